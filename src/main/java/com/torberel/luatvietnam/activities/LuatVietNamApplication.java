@@ -1,0 +1,7 @@
+package com.torberel.luatvietnam.activities;
+
+import android.app.Application;
+
+/** The app's Application, named in the manifest. */
+public class LuatVietNamApplication extends Application {
+}

@@ -1,0 +1,26 @@
+// Stand-in for thoughtbot expandablerecyclerview: a titled group of child items.
+package com.thoughtbot.expandablerecyclerview.models;
+
+import java.util.List;
+
+public class ExpandableGroup<T> {
+    private final String mTitle;
+    private final List<T> mItems;
+
+    public ExpandableGroup(String title, List<T> items) {
+        mTitle = title;
+        mItems = items;
+    }
+
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public List<T> getItems() {
+        return mItems;
+    }
+
+    public int getItemCount() {
+        return mItems.size();
+    }
+}
