@@ -20,6 +20,7 @@ import com.torberel.luatvietnam.objects.DocSearchResult;
 import com.torberel.luatvietnam.objects.Docs;
 import com.torberel.luatvietnam.objects.Language;
 import com.torberel.luatvietnam.objects.ResponseObj;
+import com.torberel.luatvietnam.objects.TokenAuth;
 import com.torberel.luatvietnam.utils.DateTimeHelper;
 
 import java.util.ArrayList;
@@ -63,6 +64,23 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         Call<ResponseObj<String>> responseObj1 ;
         switch (v.getId()){
+            case com.torberel.luatvietnam.R.id.btnToken:
+                customerService = APIService.getCustomerService(getApplicationContext());
+                customerService.getToken("password", "testuser01", "PASSWORD_PLACEHOLDER").enqueue(new Callback<TokenAuth>() {
+                    @Override
+                    public void onResponse(Call<TokenAuth> call, Response<TokenAuth> response) {
+                        if(response.isSuccessful()){
+                            Log.d("BBB", response.body().access_token);
+                            Toast.makeText(getApplicationContext(), response.body().userName, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<TokenAuth> call, Throwable t) {
+                        Log.d("BBB", t.toString());
+                    }
+                });
+                break;
             case com.torberel.luatvietnam.R.id.btnGetLanguage:
                 APIService.getDictionaryService(getApplicationContext()).GetLanguages().enqueue(new Callback<ResponseObj<List<Language>>>() {
                     @Override

@@ -595,7 +595,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
         try {
             // Switching to the categories tab is handed to an EventBus subscriber, with the
             // category name as the payload.
-            EventBus.getDefault().post(new MessageEventObj<String>(1234, category.getCategoryName(), R.id.navigation_main_categories));
+            EventBus.getDefault().post(new MessageEventObj(1234, category.getCategoryName(), R.id.navigation_main_categories));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

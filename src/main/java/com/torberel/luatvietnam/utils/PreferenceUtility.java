@@ -40,6 +40,10 @@ public class PreferenceUtility {
         return getPrefs(context).getInt(key, defValue);
     }
 
+    public static void writeInteger(Context context, String key, int value) {
+        getPrefs(context).edit().putInt(key, value).apply();
+    }
+
     public static long readLong(Context context, String key, long defValue) {
         return getPrefs(context).getLong(key, defValue);
     }

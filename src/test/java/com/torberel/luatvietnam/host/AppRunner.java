@@ -90,6 +90,8 @@ public final class AppRunner {
     /** Starts the app from its launcher, SplashActivity, and returns the main screen. */
     public static Activity startApp(Intent launchIntent) {
         server();
+        // Android creates the manifest's providers when the app starts; Robolectric only on first use.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Class<? extends Activity> splash = com.torberel.luatvietnam.activities.SplashActivity.class;
         Activity activity = Robolectric.buildActivity(splash, launchIntent).setup().get();
         advance(2100);

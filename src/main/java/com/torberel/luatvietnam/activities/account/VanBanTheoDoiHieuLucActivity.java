@@ -104,6 +104,7 @@ public class VanBanTheoDoiHieuLucActivity extends AppCompatActivity implements S
         docAdapter = new SavedDocAdapter(this, 999, this, this);
         docAdapter.setShowEmptyFilter(false);
         vb_list.setAdapter(docAdapter);
+        enableSwipeToDeleteAndUndo();
         prgLoadmore = findViewById(R.id.prgLoadmore);
         viewNodata = findViewById(R.id.viewErrorNoData);
         viewError = findViewById(R.id.viewErrorNoInternet);

@@ -10,7 +10,7 @@ import com.torberel.luatvietnam.fragments.account.SavedDocFragment;
 import com.torberel.luatvietnam.objects.Customer;
 
 /**
- * Four tabs of saved documents. Each page is a SavedDocFragment built from a group id.
+ * Five tabs of saved documents. Each page is a SavedDocFragment built from a group id.
  */
 public class VBLuuViewPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -23,16 +23,16 @@ public class VBLuuViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Only the first tab receives the customer. Any position outside 0 to 3 gets null.
+        // Only the first tab receives the customer. Any position outside 0 to 4 gets null.
         if (position == 0)
             return SavedDocFragment.newInstance(0, customer);
         else if (position == 1)
             return SavedDocFragment.newInstance(1);
-        else if (position == 1)
-            return SavedDocFragment.newInstance(3);
         else if (position == 2)
-            return SavedDocFragment.newInstance(5);
+            return SavedDocFragment.newInstance(3);
         else if (position == 3)
+            return SavedDocFragment.newInstance(5);
+        else if (position == 4)
             return SavedDocFragment.newInstance(10);
 
 
@@ -41,13 +41,13 @@ public class VBLuuViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return 4;
+        return 5;
     }
 
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        // Only positions 0 to 3 are requested, because getCount is 4. Any other position gets an
+        // Only positions 0 to 4 are requested, because getCount is 5. Any other position gets an
         // empty title.
         if (position == 0)
             return "TẤT CẢ";

@@ -177,7 +177,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 
 
         toolbar = (Toolbar) view.findViewById(R.id.toolbarLogin);
-        toolbar.setTitle(this.mContext.getResources().getString(R.string.screenName_f_news));
+        toolbar.setTitle(this.mContext.getResources().getString(R.string.screenName_f_account));
 
         // Installs this fragment's toolbar as the host's action bar so getSupportActionBar returns
         // it; its home button then reaches onOptionsItemSelected.

@@ -633,6 +633,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener
 
                 PreferenceUtility.writeString(mContext, "KEY_TW_ID", useriD);
                 PreferenceUtility.writeString(mContext, "KEY_TW_NAME", userName);
+                PreferenceUtility.writeString(mContext, "KEY_TW_MAIL", mail_tw);
 
                 boolean isLogin = PreferenceUtility.readBoolean(mContext, "KEY_IS_LOGIN", false);
                 if (isLogin) {

@@ -67,16 +67,16 @@ public class LoginMainFragment extends Fragment {
     private void initUI(View view) {
         tabLayout = view.findViewById(R.id.tabs);
         viewPager = view.findViewById(R.id.viewPager);
-        // Gives the adapter the activity's fragment manager, so the page fragments are managed at
-        // activity level rather than as children of this fragment.
-        viewPagerAdapter = new AccountViewPagerAdapter(((AppCompatActivity) getActivity()).getSupportFragmentManager());
+        // The pages are children of this fragment: the activity's fragment manager would look the
+        // container up by id in the whole window and could pick another tab's viewPager.
+        viewPagerAdapter = new AccountViewPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(viewPagerAdapter);
         // Builds the tabs from the adapter's pages and keeps tab taps and swipes in sync.
         tabLayout.setupWithViewPager(viewPager);
 
 
         toolbar = (Toolbar) view.findViewById(R.id.toolbarLogin);
-        toolbar.setTitle(this.mContext.getResources().getString(R.string.screenName_f_news));
+        toolbar.setTitle(this.mContext.getResources().getString(R.string.screenName_f_account));
         toolbar.setTitleTextColor(getResources().getColor(R.color.black_color));
         mAppCompatActivity.setSupportActionBar(toolbar);
         // Zero elevation removes the action bar shadow so the toolbar sits flush against the tabs.

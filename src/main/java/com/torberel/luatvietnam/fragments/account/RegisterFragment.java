@@ -372,7 +372,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent(mContext, RegistSocialActivity.class);
                     intent.putExtra("KEY_MAIL_SOCIAL", tw_mail);
                     intent.putExtra("KEY_ID_SOCIAL", tw_id);
-                    intent.putExtra("KEY_TYPE_SOCIAL", 2);
+                    intent.putExtra("KEY_TYPE_SOCIAL", 3);
                     intent.putExtra("KEY_NAME_SOCIAL", tw_name);
                     getActivity().startActivity(intent);
                 }

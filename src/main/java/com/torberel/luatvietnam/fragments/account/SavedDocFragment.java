@@ -151,6 +151,7 @@ public class SavedDocFragment extends Fragment implements SavedDocAdapter.OnClic
         vb_list.setLayoutManager(layoutManager);
         docAdapter.setShowEmptyFilter(false);
         vb_list.setAdapter(docAdapter);
+        enableSwipeToDeleteAndUndo();
 
         btnReload.setOnClickListener(v -> {
             if (UIViewHelper.checkNetwork(mContext)) {

@@ -101,6 +101,8 @@ public class DocEnglishFragment extends Fragment implements View.OnClickListener
         DocEnglishFragment fragment = new DocEnglishFragment();
         Bundle args = new Bundle();
 
+        args.putString(ARG_DOC, new Gson().toJson(doc));
+        args.putString(ARG_DOC_FILES, new Gson().toJson(l));
         args.putInt(ARG_DOC_ID, docId);
         args.putInt("DOCGROUPID", docGroupId);
         args.putInt("DOCTYPEID", docTypeId);

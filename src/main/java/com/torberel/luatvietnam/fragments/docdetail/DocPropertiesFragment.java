@@ -67,6 +67,7 @@ public class DocPropertiesFragment extends Fragment implements View.OnClickListe
     public static DocPropertiesFragment newInstance(Docs doc, int docId, int docGroupId, int docTypeId, int docLanguageId) {
         DocPropertiesFragment fragment = new DocPropertiesFragment();
         Bundle args = new Bundle();
+        args.putString(ARG_DOC, new Gson().toJson(doc));
         args.putInt(ARG_DOC_ID, docId);
         args.putInt("DOCGROUPID", docGroupId);
         args.putInt("DOCTYPEID", docTypeId);

@@ -97,6 +97,7 @@ public class DocRelateFragment extends Fragment implements View.OnClickListener,
     public static DocRelateFragment newInstance(Docs mDoc, int docId, int docGroupId, int docTypeId, int docLanguageId) {
         DocRelateFragment fragment = new DocRelateFragment();
         Bundle args = new Bundle();
+        args.putString(ARG_DOC, new Gson().toJson(mDoc));
         args.putInt(ARG_DOC_ID, docId);
         args.putInt("DOCGROUPID", docGroupId);
         args.putInt("DOCTYPEID", docTypeId);

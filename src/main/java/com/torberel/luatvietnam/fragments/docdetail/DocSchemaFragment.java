@@ -89,6 +89,7 @@ public class DocSchemaFragment extends Fragment implements View.OnClickListener,
     public static DocSchemaFragment newInstance(Docs doc, int docId, int docGroupId, int docTypeId, int docLanguageId) {
         DocSchemaFragment fragment = new DocSchemaFragment();
         Bundle args = new Bundle();
+        args.putString(ARG_DOC, new Gson().toJson(doc));
         args.putInt(ARG_DOC_ID, docId);
         args.putInt("DOCGROUPID", docGroupId);
         args.putInt("DOCTYPEID", docTypeId);

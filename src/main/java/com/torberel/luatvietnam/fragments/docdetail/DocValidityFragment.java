@@ -93,6 +93,7 @@ public class DocValidityFragment extends Fragment implements View.OnClickListene
     public static DocValidityFragment newInstance(Docs doc, int docId,int docGroupId,int docTypeId,int docLanguageId) {
         DocValidityFragment m_DocValidityFragment = new DocValidityFragment();
         Bundle args = new Bundle();
+        args.putString(ARG_DOC, new Gson().toJson(doc));
         args.putInt(ARG_DOC_ID, docId);
         args.putInt("DOCGROUPID",docGroupId);
         args.putInt("DOCTYPEID",docTypeId);

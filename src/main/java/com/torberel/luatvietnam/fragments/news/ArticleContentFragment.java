@@ -461,8 +461,13 @@ public class ArticleContentFragment extends Fragment implements View.OnClickList
         if (UIViewHelper.checkNetwork(mContext)) {
             SessionHelper sh = new SessionHelper(mContext);
 
-            // UserId must be stored as a numeric string. Otherwise parseInt throws here.
-            int userId = Integer.parseInt(sh.getStringData("UserId"));
+            // A guest has no UserId in the session and is logged as customer 0.
+            int userId = 0;
+            try {
+                userId = Integer.parseInt(sh.getStringData("UserId"));
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
             ArticleViewLog obj = new ArticleViewLog();
 
             obj.setArticleId(articleId);

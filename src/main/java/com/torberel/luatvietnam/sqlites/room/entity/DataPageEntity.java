@@ -6,10 +6,10 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 /**
- * Room table "data_pages"; one row holds the stored content of a page, keyed by its url, with the
+ * Room table "dataPages"; one row holds the stored content of a page, keyed by its url, with the
  * creation date kept as a string.
  */
-@Entity(tableName = "data_pages")
+@Entity(tableName = "dataPages")
 public class DataPageEntity {
     /**
      * Room assigns the id on insert when it is 0, so new rows are built with the no-arg
@@ -19,14 +19,14 @@ public class DataPageEntity {
     @NonNull
     private int id;
 
-    @ColumnInfo(name = "page_url")
+    @ColumnInfo(name = "pageUrl")
     @NonNull
     private String pageUrl;
 
-    @ColumnInfo(name = "cr_date")
+    @ColumnInfo(name = "crDate")
     private String crDate;
 
-    @ColumnInfo(name = "data_page")
+    @ColumnInfo(name = "dataPage")
     private String dataPage;
 
     public int getId() {

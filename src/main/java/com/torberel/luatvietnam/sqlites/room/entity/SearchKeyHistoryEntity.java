@@ -6,10 +6,10 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 /**
- * Room table "search_key_historys"; one row per saved search key of a customer, tagged with a
+ * Room table "searchKeyHistory"; one row per saved search key of a customer, tagged with a
  * search type and a data type.
  */
-@Entity(tableName = "search_key_historys")
+@Entity(tableName = "searchKeyHistory")
 public class SearchKeyHistoryEntity {
     /**
      * Room generates this id on insert while it is 0; the constructor without an id leaves it 0
@@ -19,16 +19,16 @@ public class SearchKeyHistoryEntity {
     @NonNull
     private int searchKeyHistoryId;
 
-    @ColumnInfo(name = "cr_time")
+    @ColumnInfo(name = "crTime")
     private String crTime;
 
-    @ColumnInfo(name = "type_search_id")
+    @ColumnInfo(name = "typeSearchId")
     private int typeSearchId;
 
-    @ColumnInfo(name = "customer_id")
+    @ColumnInfo(name = "customerId")
     private int customerId;
 
-    @ColumnInfo(name = "type_data_id")
+    @ColumnInfo(name = "typeDataId")
     private int typeDataId;
 
     @ColumnInfo(name = "data")
