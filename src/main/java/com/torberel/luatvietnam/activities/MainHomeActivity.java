@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -24,6 +25,7 @@ import com.torberel.luatvietnam.R;
 import com.torberel.luatvietnam.activities.mores.CommonTermActivity;
 import com.torberel.luatvietnam.activities.mores.IntroContactActivity;
 import com.torberel.luatvietnam.fragments.MainMoreViewFragment;
+import com.torberel.luatvietnam.fragments.MainAccountFragment;
 import com.torberel.luatvietnam.utils.ConstantHelper;
 import com.torberel.luatvietnam.activities.homes.DocGroupActivity;
 import com.torberel.luatvietnam.activities.homes.SelectFieldFilterActivity;
@@ -110,6 +112,13 @@ public class MainHomeActivity extends AppCompatActivity {
     public void onMailCounterEvent(MessageEventObj event) {
         if (event.getMessageEventId() == ConstantHelper.MESSAGE_EVENT_REFRESH_MAIL_COUNTER) {
             refreshMailCounter();
+            // The mailbox reads the customer when its view is made: after a log-in or log-out on
+            // another tab it is made anew when next shown.
+            Fragment mailBox = mTabs.get(R.id.navigation_main_mailbox);
+            if (mailBox != null && mCurrentTab != R.id.navigation_main_mailbox) {
+                mTabs.remove(R.id.navigation_main_mailbox);
+                getSupportFragmentManager().beginTransaction().remove(mailBox).commitNowAllowingStateLoss();
+            }
         }
     }
 
@@ -277,6 +286,7 @@ public class MainHomeActivity extends AppCompatActivity {
             transaction.hide(current);
         }
         Fragment fragment = mTabs.get(itemId);
+        boolean shownAgain = fragment != null;
         if (fragment == null) {
             fragment = newTabFragment(itemId);
             mTabs.put(itemId, fragment);
@@ -286,6 +296,27 @@ public class MainHomeActivity extends AppCompatActivity {
         }
         transaction.commitNow();
         mCurrentTab = itemId;
+        // Each tab makes its toolbar the action bar when its view is made; a tab shown again
+        // takes it back, so that its menu and drawer button work.
+        Toolbar toolbar = shownAgain ? findToolbar(fragment.getView()) : null;
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+        }
+    }
+
+    private static Toolbar findToolbar(View view) {
+        if (view instanceof Toolbar) {
+            return (Toolbar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Toolbar toolbar = findToolbar(((ViewGroup) view).getChildAt(i));
+                if (toolbar != null) {
+                    return toolbar;
+                }
+            }
+        }
+        return null;
     }
 
     private Fragment newTabFragment(int itemId) {
@@ -294,6 +325,8 @@ public class MainHomeActivity extends AppCompatActivity {
                 return MainHomeFragment.newInstance();
             case R.id.navigation_main_categories:
                 return MainCategoryFragment.newInstance();
+            case R.id.navigation_main_account:
+                return MainAccountFragment.newInstance();
             case R.id.navigation_main_more:
                 return MainMoreViewFragment.newInstance();
             case R.id.navigation_main_mailbox:

@@ -19,6 +19,7 @@ import com.torberel.luatvietnam.R;
 import com.torberel.luatvietnam.activities.account.LoginActivity;
 import com.torberel.luatvietnam.activities.docdetail.DocDetailActivity;
 import com.torberel.luatvietnam.activities.docdetail.SuaDoiActivity;
+import com.torberel.luatvietnam.apiimps.APIService;
 import com.torberel.luatvietnam.fragments.docdetail.DocContentFragment;
 import com.torberel.luatvietnam.fragments.docdetail.DocRelateFragment;
 import com.torberel.luatvietnam.fragments.docdetail.DocSchemaFragment;
@@ -69,14 +70,7 @@ public class DocDetailTest {
         return doc;
     }
 
-    /**
-     * A returning customer: the session a previous log-in left is there too, so requests that beat
-     * the splash log-in renew the customer's token, not a guest's.
-     */
     private static Activity startLoggedIn() {
-        SessionHelper session = new SessionHelper(RuntimeEnvironment.getApplication());
-        session.putStringData("Username", USER);
-        session.putStringData("Password", PASSWORD);
         return AppRunner.startAppLoggedIn(USER, PASSWORD);
     }
 
@@ -146,12 +140,11 @@ public class DocDetailTest {
     }
 
     @Test
-    public void paidCustomerReadsContentIndexAndRelations() {
+    public void paidCustomerReadsContentIndexAndRelations() throws Exception {
         setRoles("TC");
         try {
             DocDetailActivity doc = openDoc(startLoggedIn(), 1);
             WebView web = page(doc, DocContentFragment.class).findViewById(R.id.webviewContent);
-            { SessionHelper sh = new SessionHelper(doc); System.out.println("DEBUGDOC [" + AppRunner.texts(page(doc, DocContentFragment.class)) + "] roles=" + sh.getStringData("Roles") + " uid=" + sh.getStringData("UserId") + " user=" + sh.getStringData("Username")); }
             assertEquals(View.VISIBLE, web.getVisibility());
             String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
             assertTrue(html.contains("Điều 1. Phạm vi điều chỉnh") && html.contains("class=\"popupRelate"));
@@ -192,7 +185,7 @@ public class DocDetailTest {
     }
 
     @Test
-    public void freeCustomerGetsUpgradePromptSavesAndDownloads() {
+    public void freeCustomerGetsUpgradePromptSavesAndDownloads() throws Exception {
         DocDetailActivity doc = openDoc(startLoggedIn(), 4);
         View content = page(doc, DocContentFragment.class);
         assertEquals(doc.getString(R.string.noidung_require_role_login), text(content, R.id.tvLoginRequire));

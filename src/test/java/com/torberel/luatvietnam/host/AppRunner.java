@@ -102,7 +102,8 @@ public final class AppRunner {
 
     /**
      * Starts the app as a returning customer: the stored account that SplashActivity logs in
-     * with again, then waits until that log-in has filled the session.
+     * with again, and the session a previous log-in left (user name and password, which the
+     * screens' first token refresh uses), then waits until the log-in has filled the session.
      */
     public static Activity startAppLoggedIn(String userName, String password) {
         server();
@@ -118,8 +119,10 @@ public final class AppRunner {
         PreferenceUtility.writeString(context, "UserId", userId);
         PreferenceUtility.writeString(context, "Username", userName);
         PreferenceUtility.writeString(context, "Password", password);
-        Activity main = startApp(new Intent());
         SessionHelper session = new SessionHelper(context);
+        session.putStringData("Username", userName);
+        session.putStringData("Password", password);
+        Activity main = startApp(new Intent());
         idleUntil(() -> session.getStringData("UserId").length() > 0, 5000);
         return main;
     }

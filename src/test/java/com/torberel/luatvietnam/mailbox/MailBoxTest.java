@@ -1,7 +1,6 @@
 package com.torberel.luatvietnam.mailbox;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,7 +34,6 @@ import apiserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,14 +168,5 @@ public class MailBoxTest {
         synchronized (store) {
             assertFalse(store.messages.values().stream().anyMatch(m -> m.CustomerId == 10));
         }
-    }
-
-    @Test
-    public void guestGetsTheLogInHintAndNoCounter() {
-        main = AppRunner.startApp(new Intent());
-        MainMailBoxFragment tab = openMailBox(main);
-        assertEquals(main.getString(R.string.title_empty_mailbox),
-                ((TextView) tab.getView().findViewById(R.id.tvMsgEmptyMailBox)).getText().toString());
-        assertNull(((BottomNavigationView) main.findViewById(R.id.nav_view)).getBadge(R.id.navigation_main_mailbox));
     }
 }

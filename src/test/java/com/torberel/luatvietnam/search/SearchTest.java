@@ -35,6 +35,7 @@ import com.torberel.luatvietnam.objects.Field;
 import com.torberel.luatvietnam.objects.locals.FilterDocNewItem;
 import com.torberel.luatvietnam.objects.locals.SearchKeyHistory;
 import com.torberel.luatvietnam.utils.ConstantHelper;
+import com.torberel.luatvietnam.utils.SessionHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +55,6 @@ import java.util.stream.Collectors;
 import apiserver.Models;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,12 +170,12 @@ public class SearchTest {
         customer.roles = "MP";
         try {
             AppRunner.startAppLoggedIn("nguyenvana", "matkhau123");
+            SessionHelper session = new SessionHelper(RuntimeEnvironment.getApplication());
+            assertTrue(AppRunner.idleUntil(() -> "MP".equals(session.getStringData("Roles")), 5000));
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterDocActivity.class);
             intent.putExtra(ConstantHelper.KEY_DOCGROUP_ID, 1);
             FilterDocActivity filter = Robolectric.buildActivity(FilterDocActivity.class, intent).setup().get();
-            System.out.println("DBG roles=" + new com.torberel.luatvietnam.utils.SessionHelper(filter).getStringData("Roles") + " uid=" + new com.torberel.luatvietnam.utils.SessionHelper(filter).getStringData("UserId"));
             click(filter, filter.findViewById(R.id.rvDocFilters), 1); // Tình trạng hiệu lực
-            System.out.println("DBG dialog=" + ShadowDialog.getLatestDialog());
             ShadowActivity.IntentForResult picker = lastStarted(filter);
             assertEquals(BoxMultipleSelectActivity.class.getName(), picker.intent.getComponent().getClassName());
             assertEquals(2, picker.intent.getIntExtra(ConstantHelper.KEY_DOCGROUP_FILTER_ITEM_TYPE, 0));
@@ -299,8 +299,6 @@ public class SearchTest {
         for (Models.Doc d : docs()) {
             if (d.IssueDate != null) counts.merge(List.of(d.DocTypeId, Integer.parseInt(d.IssueDate.substring(0, 4))), 1L, Long::sum);
         }
-        Map.Entry<List<Integer>, Long> best = counts.entrySet().stream().max(Map.Entry.comparingByValue()).get();
-        assertNotEquals(0L, (long) best.getValue());
-        return best;
+        return counts.entrySet().stream().max(Map.Entry.comparingByValue()).get();
     }
 }

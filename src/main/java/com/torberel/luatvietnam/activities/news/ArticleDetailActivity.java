@@ -1,6 +1,5 @@
 package com.torberel.luatvietnam.activities.news;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
@@ -100,8 +99,7 @@ public class ArticleDetailActivity extends AppCompatActivity implements View.OnC
 
     private void changeFontSize(int step) {
         int size = Math.max(FONT_SIZE_MIN, Math.min(FONT_SIZE_MAX, StringHelper.getFontSize(this) + step));
-        // PreferenceUtility's own file, which StringHelper.getFontSize reads; it has no integer writer.
-        getSharedPreferences("LuatVietNamPrefs", Context.MODE_PRIVATE).edit().putInt(PreferenceUtility.KEY_FONT_SIZE, size).apply();
+        PreferenceUtility.writeInteger(this, PreferenceUtility.KEY_FONT_SIZE, size);
         EBMessageEvent e = new EBMessageEvent();
         e.MessageTypeId = ConstantHelper.EVENBUS_MESSAGETYPE_ID_CHANGE_FONTSIZE_ARTICLE;
         EventBus.getDefault().post(e);

@@ -177,7 +177,7 @@ public class SavedDocFragment extends Fragment implements SavedDocAdapter.OnClic
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                if (!isLoading && isLoadMore) {
+                if (!isLoading && isLoadMore && docFilter == null) {
                     // Load-more fires only when the last fully visible row is the last item, e.g.
                     // position 9 with 10 items. Setting isLoading first stops further scroll
                     // events from advancing pageIndex again while this page is in flight.

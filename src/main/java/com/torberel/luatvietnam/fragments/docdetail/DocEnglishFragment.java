@@ -94,8 +94,8 @@ public class DocEnglishFragment extends Fragment implements View.OnClickListener
 
 
     /**
-     * Only the ids go into the arguments; doc and l are not stored, so onCreate leaves mDoc empty
-     * and l_DocFiles empty, and the content comes from the server call.
+     * The ids, doc and l go into the arguments as JSON; the content itself still comes from the
+     * server call.
      */
     public static DocEnglishFragment newInstance(Docs doc, List<DocFile> l, int docId, int docGroupId, int docTypeId, int docLanguageId) {
         DocEnglishFragment fragment = new DocEnglishFragment();

@@ -61,8 +61,8 @@ public class DocPropertiesFragment extends Fragment implements View.OnClickListe
     String Roles = "";
 
     /**
-     * Only the ids are written to the arguments. onCreate rebuilds mDoc from them and defaults any
-     * missing id to 0.
+     * The ids and the doc as JSON are written to the arguments. onCreate rebuilds mDoc from them and
+     * defaults any missing id to 0.
      */
     public static DocPropertiesFragment newInstance(Docs doc, int docId, int docGroupId, int docTypeId, int docLanguageId) {
         DocPropertiesFragment fragment = new DocPropertiesFragment();

@@ -111,8 +111,7 @@ public class DocRelateFragment extends Fragment implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         mDoc = new Docs();
         if (getArguments() != null) {
-            // No ARG_DOC is ever put by newInstance, so this branch only runs when arguments are
-            // supplied some other way; otherwise mDoc stays an empty Docs.
+            // newInstance puts the document as JSON under ARG_DOC.
             String jsonDocHeadObj = getArguments().getString(ARG_DOC, "");
             if (jsonDocHeadObj.length() > 0) {
                 Type token1 = new TypeToken<Docs>() {

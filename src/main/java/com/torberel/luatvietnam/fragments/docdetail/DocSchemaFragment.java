@@ -83,7 +83,7 @@ public class DocSchemaFragment extends Fragment implements View.OnClickListener,
     SessionHelper sessionHelper;
 
     /**
-     * The doc parameter is not stored in the arguments. Only the four ids survive fragment
+     * The doc is stored in the arguments as JSON beside the four ids, so both survive fragment
      * recreation.
      */
     public static DocSchemaFragment newInstance(Docs doc, int docId, int docGroupId, int docTypeId, int docLanguageId) {

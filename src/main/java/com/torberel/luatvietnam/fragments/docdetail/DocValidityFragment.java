@@ -87,8 +87,8 @@ public class DocValidityFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Builds the fragment from ids only. The doc argument is never put into the bundle, so
-     * onCreate always finds no JSON and mDoc stays an empty Docs.
+     * Builds the fragment from the ids and the doc, which goes into the bundle as JSON for onCreate
+     * to read back.
      */
     public static DocValidityFragment newInstance(Docs doc, int docId,int docGroupId,int docTypeId,int docLanguageId) {
         DocValidityFragment m_DocValidityFragment = new DocValidityFragment();
