@@ -32,5 +32,11 @@ public class StartTest {
         ListView menu = main.findViewById(R.id.lvMenuDrawer);
         // A guest gets the list without the log-out entry.
         assertEquals(17, menu.getAdapter().getCount());
+
+        // A tab shown again takes back the action bar (its menu and drawer button).
+        bar.setSelectedItemId(R.id.navigation_main_more);
+        bar.setSelectedItemId(R.id.navigation_main_categories);
+        bar.setSelectedItemId(R.id.navigation_main_more);
+        assertEquals(main.getString(R.string.title_nav_more), ((MainHomeActivity) main).getSupportActionBar().getTitle().toString());
     }
 }
