@@ -15,7 +15,8 @@ import java.io.File;
 /**
  * Not a test: the body of the launcher (RunApp). Starts the activity named by -Dapp.activity
  * (SplashActivity, the app's start, by default) as Android would, runs the looper for
- * -Dapp.seconds, prints the visible texts and writes the screen to app-host.png.
+ * -Dapp.seconds, prints the visible texts and writes the screen to app-host.png. It talks to the
+ * replacement server started in this JVM, or to the one at -Dapp.api.url.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -25,6 +26,11 @@ public class AppHost {
     public void run() throws Exception {
         String name = System.getProperty("app.activity", "SplashActivity");
         long seconds = Long.parseLong(System.getProperty("app.seconds", "4"));
+        AppRunner.server();
+        String apiUrl = System.getProperty("app.api.url", "");
+        if (!apiUrl.isEmpty()) {
+            System.setProperty("luatvietnam.api.url", apiUrl);
+        }
         Activity activity;
         if (name.equals("SplashActivity")) {
             activity = AppRunner.startApp(new Intent());
