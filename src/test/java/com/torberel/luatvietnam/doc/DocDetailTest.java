@@ -19,19 +19,16 @@ import com.torberel.luatvietnam.R;
 import com.torberel.luatvietnam.activities.account.LoginActivity;
 import com.torberel.luatvietnam.activities.docdetail.DocDetailActivity;
 import com.torberel.luatvietnam.activities.docdetail.SuaDoiActivity;
-import com.torberel.luatvietnam.apiimps.APIService;
 import com.torberel.luatvietnam.fragments.docdetail.DocContentFragment;
 import com.torberel.luatvietnam.fragments.docdetail.DocRelateFragment;
 import com.torberel.luatvietnam.fragments.docdetail.DocSchemaFragment;
 import com.torberel.luatvietnam.fragments.docdetail.DocValidityFragment;
 import com.torberel.luatvietnam.host.AppRunner;
-import com.torberel.luatvietnam.utils.SessionHelper;
 import com.torberel.luatvietnam.utils.WebAppInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.regex.Matcher;
