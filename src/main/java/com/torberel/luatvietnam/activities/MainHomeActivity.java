@@ -373,6 +373,7 @@ public class MainHomeActivity extends AppCompatActivity {
                 // The feedback form is a page of the contact screen.
                 Intent intentIntroContact = new Intent(this, IntroContactActivity.class);
                 intentIntroContact.putExtra(ConstantHelper.KEY_INTRO_CONTACT, position == 13 ? 818 : 886);
+                intentIntroContact.putExtra(ConstantHelper.KEY_INTRO_CONTACT_PAGE, position == 16 ? 2 : 0);
                 startActivity(intentIntroContact);
                 break;
             }

@@ -107,9 +107,10 @@ public class MainAccountFragment extends Fragment {
                 case 102:
                     Log.d("MESSAGE_EVENT", "MESSAGE_EVENT_LOGIN_SUCCESS");
                     AccountFragment accountFragment = AccountFragment.newInstance();
+                    // A log-in on LoginActivity comes while this screen is stopped.
                     getActivity().getSupportFragmentManager()
                             .beginTransaction()
-                            .replace(R.id.framelayoutAccountHome, accountFragment).commit();
+                            .replace(R.id.framelayoutAccountHome, accountFragment).commitAllowingStateLoss();
                     break;
                 // show login screen
                 case 105:

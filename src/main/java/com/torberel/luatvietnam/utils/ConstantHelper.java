@@ -334,6 +334,7 @@ public class ConstantHelper {
     public static final String KEY_ARTICLE_ID = "ArticleId";
 
     public static String KEY_INTRO_CONTACT = "KEY_INTRO_CONTACT";
+    public static String KEY_INTRO_CONTACT_PAGE = "KEY_INTRO_CONTACT_PAGE";
     public static String KEY_MESSAGE_DETAIL = "KEY_MESSAGE_DETAIL";
     public static String KEY_MESSAGE_UPDATEHASREAD = "KEY_MESSAGE_UPDATEHASREAD";
     public static String KEY_SPEECH_TO_TEXT = "KEY_SPEECH_TO_TEXT";

@@ -1,6 +1,7 @@
 package com.torberel.luatvietnam.account;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -148,6 +149,15 @@ public class AccountTest {
         assertEquals(17, drawerEntries(main));
         assertNotNull(main.findViewById(R.id.login_btn));
         assertFalse(screen(main).contains("Nguyễn Văn A"));
+
+        // Only the form on screen answers a sign-in: the forms replaced at log-in and log-out are off the bus.
+        int shown = ShadowDialog.getShownDialogs().size();
+        main.findViewById(R.id.googleLoginBtn).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                GoogleSignIn.resultIntent("555000222", "levand@example.com", "Lê Văn D"));
+        assertEquals("Tài khoản Google chưa được đăng ký", message(dialog()));
+        AppRunner.idle(300);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -258,12 +268,24 @@ public class AccountTest {
     }
 
     @Test
-    public void loginActivityHandsBackThePositionWithResultOk() {
+    public void loginActivityHandsBackThePositionAndLogsInTheMainScreen() {
+        Activity main = AppRunner.startApp(new Intent());
+        openAccountTab(main);
+        // LoginActivity covers the main screen, which stops.
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
         LoginActivity login = startLoginActivity(3);
         logIn(login, "nguyenvana", "matkhau123");
         assertTrue(AppRunner.idleUntil(login::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(3, shadowOf(login).getResultIntent().getIntExtra(ConstantHelper.KEY_DOCGROUP_FILTER_ITEM_POSITION, -1));
+
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        instrumentation.callActivityOnResume(main);
+        assertEquals(19, drawerEntries(main));
+        assertTrue(AppRunner.idleUntil(() -> screen(main).contains("Nguyễn Văn A"), 5000));
     }
 
     @Test

@@ -140,6 +140,18 @@ public class ListsTest {
         AppRunner.idle(200);
     }
 
+    /** Swipes the list's first row away, as the swipe-to-delete callback receives it. */
+    private static void swipeFirst(RecyclerView list) throws Exception {
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+                callback.setAccessible(true);
+                ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i)))
+                        .onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+            }
+        }
+    }
+
     private static void returnResult(Activity parent, int requestCode, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(parent).callOnActivityResult(requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
@@ -159,22 +171,38 @@ public class ListsTest {
     }
 
     @Test
-    public void savedDocShowsInItsGroupTabAndSelectDeleteRemovesItOnServer() {
-        Models.Doc tcvn;
+    public void savedDocShowsInItsGroupTabAndSwipeAndSelectDeleteRemoveItOnServer() throws Exception {
+        List<Models.Doc> tcvnDocs;
         synchronized (store) {
-            tcvn = store.docs.values().stream().filter(d -> d.DocGroupId == ConstantHelper.DOCGROUPID_TCVN).findFirst().get();
-            Models.CustomerDoc cd = new Models.CustomerDoc();
-            cd.CustomerId = 10;
-            cd.DocId = tcvn.DocId;
-            cd.RegistTypeId = 1;
-            cd.LanguageId = 1;
-            store.customerDocs.add(0, cd);
+            tcvnDocs = store.docs.values().stream().filter(d -> d.DocGroupId == ConstantHelper.DOCGROUPID_TCVN).limit(2).collect(Collectors.toList());
+            for (Models.Doc doc : tcvnDocs) {
+                Models.CustomerDoc cd = new Models.CustomerDoc();
+                cd.CustomerId = 10;
+                cd.DocId = doc.DocId;
+                cd.RegistTypeId = 1;
+                cd.LanguageId = 1;
+                store.customerDocs.add(0, cd);
+            }
         }
+        int savedCount = customerDocs(1).size();
+        Models.Doc swiped = tcvnDocs.get(1), tcvn = tcvnDocs.get(0);
         FragmentActivity saved = openFromAccount(R.id.vanban_luu_layout);
         TabLayout tabs = saved.findViewById(R.id.tabs);
         assertEquals(5, tabs.getTabCount());
         assertEquals("TIÊU CHUẨN VIỆT NAM", tabs.getTabAt(2).getText().toString());
         assertEquals("DỰ THẢO", tabs.getTabAt(4).getText().toString());
+
+        // the newest saved is swiped away on the first page, whose header counts all saved documents
+        View allPage = page(saved, 0);
+        RecyclerView all = allPage.findViewById(R.id.vb_list);
+        TextView header = allPage.findViewById(R.id.doc_count);
+        assertTrue(AppRunner.idleUntil(() -> all.getAdapter().getItemCount() == 10, 5000));
+        assertEquals(swiped.DocName, shown(saved, all).get(0));
+        assertEquals("Đã lưu " + savedCount + " văn bản", header.getText().toString());
+        swipeFirst(all);
+        confirm();
+        assertTrue(AppRunner.idleUntil(() -> !listed(swiped.DocId, 1), 5000));
+        assertTrue(AppRunner.idleUntil(() -> ("Đã lưu " + (savedCount - 1) + " văn bản").equals(header.getText().toString()), 5000));
 
         tabs.getTabAt(2).select();
         View tcvnPage = page(saved, ConstantHelper.DOCGROUPID_TCVN);
@@ -245,17 +273,12 @@ public class ListsTest {
         assertEquals("Đã đăng ký " + followed.size() + " văn bản", ((TextView) screen.findViewById(R.id.doc_count)).getText().toString());
         assertEquals(followed.get(0).DocName, shown(screen, list).get(0));
 
-        for (int i = 0; i < list.getItemDecorationCount(); i++) {
-            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-                callback.setAccessible(true);
-                ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i)))
-                        .onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
-            }
-        }
+        swipeFirst(list);
         confirm();
         assertTrue(AppRunner.idleUntil(() -> !listed(followed.get(0).DocId, 2), 5000));
         assertEquals(9, list.getAdapter().getItemCount());
+        assertTrue(AppRunner.idleUntil(() -> ("Đã đăng ký " + (followed.size() - 1) + " văn bản")
+                .equals(((TextView) screen.findViewById(R.id.doc_count)).getText().toString()), 5000));
         assertEquals(followed.get(1).DocName, shown(screen, list).get(0));
     }
 

@@ -108,8 +108,10 @@ public class MoreTest {
     @Test
     public void feedbackIsRefusedWhenEmptyAndReachesServerWhenFilled() {
         Activity main = AppRunner.startApp(new Intent());
+        // the drawer's "Góp ý" opens the contact screen on its feedback page, "Liên hệ" on the first
         IntroContactActivity contact = (IntroContactActivity) openFromDrawer(main, 16);
-        ((ViewPager) contact.findViewById(R.id.view_pager)).setCurrentItem(2);
+        assertEquals(2, ((ViewPager) contact.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals(0, ((ViewPager) openFromDrawer(main, 15).findViewById(R.id.view_pager)).getCurrentItem());
         AppRunner.advance(100);
         View form = fragment(contact, ContactFragment.class).getView();
         ((TextInputEditText) form.findViewById(R.id.etFullName)).setText("Trần Văn B");

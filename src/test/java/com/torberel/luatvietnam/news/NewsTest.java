@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.speech.RecognizerIntent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -13,25 +14,23 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.torberel.luatvietnam.R;
-import com.torberel.luatvietnam.activities.LuatVietNamApplication;
 import com.torberel.luatvietnam.activities.articles.CategoryArticleActivity;
 import com.torberel.luatvietnam.activities.articles.ListCategoryArticleOtherActivity;
 import com.torberel.luatvietnam.activities.articles.SearchArticleActivity;
 import com.torberel.luatvietnam.activities.homes.SpeechToTextActivity;
 import com.torberel.luatvietnam.activities.news.ArticleDetailActivity;
 import com.torberel.luatvietnam.adapters.homes.ArticleListAdapter;
+import com.torberel.luatvietnam.adapters.homes.SearchKeyHistoryAdapter;
 import com.torberel.luatvietnam.host.AppRunner;
 import com.torberel.luatvietnam.objects.Article;
 import com.torberel.luatvietnam.objects.locals.MessageEventObj;
 import com.torberel.luatvietnam.realm.Helper.LawRealmHelper;
-import com.torberel.luatvietnam.sqlites.room.entity.SearchKeyHistoryEntity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -179,11 +178,12 @@ public class NewsTest {
         results.scrollToPosition(19);
         loaded(results, 24);
 
-        // the key is kept in the search history as a news search (type 2) of the guest
-        LiveData<List<SearchKeyHistoryEntity>> history = ((LuatVietNamApplication) search.getApplication())
-                .getRepository().loadSearchKeyHistoryTop(0, 2);
-        history.observeForever(keys -> { });
-        assertTrue(AppRunner.idleUntil(() -> history.getValue() != null
-                && history.getValue().stream().anyMatch(k -> "thuế".equals(k.getData())), 5000));
+        // the key is kept in the search history, which shows when the screen is opened again
+        ((Toolbar) main.findViewById(R.id.toolbarCategories)).getMenu().performIdentifierAction(R.id.searchNews, 0);
+        SearchArticleActivity again = AppRunner.follow(main);
+        RecyclerView keys = again.findViewById(R.id.rvSuggestKeys);
+        assertTrue(AppRunner.idleUntil(() -> ((SearchKeyHistoryAdapter) keys.getAdapter()).getlSearchKeyHistories().stream()
+                .anyMatch(k -> "thuế".equals(k.getData())), 5000));
+        assertEquals(View.VISIBLE, keys.getVisibility());
     }
 }

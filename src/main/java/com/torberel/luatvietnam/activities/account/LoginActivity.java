@@ -19,12 +19,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The log-in form for the screens that require a login. It closes on the form's success message
- * (MEO 2) and hands back the caller's KEY_DOCGROUP_FILTER_ITEM_POSITION with RESULT_OK.
+ * The log-in form for the screens that require a login. On the form's success message (MEO 2) it
+ * posts the log-in event (ME 102) that the main screen's drawer and account tab change on, then
+ * closes and hands back the caller's KEY_DOCGROUP_FILTER_ITEM_POSITION with RESULT_OK.
  */
 public class LoginActivity extends AppCompatActivity {
     private EventBus eventBus = EventBus.getDefault();
-    private LoginFragment mLoginFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,14 +40,14 @@ public class LoginActivity extends AppCompatActivity {
                 finish();
             }
         });
-        mLoginFragment = LoginFragment.newInstance(2);
-        getSupportFragmentManager().beginTransaction().replace(R.id.frameLogin, mLoginFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLogin, LoginFragment.newInstance(2)).commit();
         eventBus.register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEventObj event) {
         if (event.getMessageEventId() == ConstantHelper.MESSAGE_EVENT_LOGIN_DIALOG_SUCCESS) {
+            eventBus.post(new MessageEvent(ConstantHelper.MESSAGE_EVENT_LOGIN_SUCCESS, "", null, 0, 0));
             Intent data = new Intent();
             data.putExtra(ConstantHelper.KEY_DOCGROUP_FILTER_ITEM_POSITION,
                     getIntent().getIntExtra(ConstantHelper.KEY_DOCGROUP_FILTER_ITEM_POSITION, -1));
@@ -68,10 +68,6 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         eventBus.unregister(this);
-        // The form registers itself and never unregisters; it must not outlive this screen.
-        if (eventBus.isRegistered(mLoginFragment)) {
-            eventBus.unregister(mLoginFragment);
-        }
         super.onDestroy();
     }
 }

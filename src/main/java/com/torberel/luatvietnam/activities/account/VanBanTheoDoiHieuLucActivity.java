@@ -468,6 +468,8 @@ public class VanBanTheoDoiHieuLucActivity extends AppCompatActivity implements S
                                 status = true;
                             }
                             if (status) {
+                                total = total - 1;
+                                doc_count.setText("Đã đăng ký "+total+" văn bản");
                                 return;
                             }
                         } catch (Exception e) {

@@ -63,6 +63,7 @@ public class IntroContactActivity extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         // Tabs take their titles and count from the adapter, so this runs after setAdapter.
         tabs.setupWithViewPager(viewPager);
+        viewPager.setCurrentItem(getIntent().getIntExtra(ConstantHelper.KEY_INTRO_CONTACT_PAGE, 0));
         tabs.setElevation(6f);
         /*-------------------------------------------------------------*/
     }

@@ -508,4 +508,10 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                     });
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        super.onDestroyView();
+    }
 }

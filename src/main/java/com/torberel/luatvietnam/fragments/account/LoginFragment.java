@@ -647,4 +647,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener
             }
         });
     }
+
+    @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        super.onDestroyView();
+    }
 }

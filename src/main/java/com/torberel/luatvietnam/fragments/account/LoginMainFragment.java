@@ -136,4 +136,10 @@ public class LoginMainFragment extends Fragment {
             e.printStackTrace();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        super.onDestroyView();
+    }
 }

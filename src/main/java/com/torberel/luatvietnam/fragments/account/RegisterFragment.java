@@ -643,4 +643,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             }
         });
     }
+
+    @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        super.onDestroyView();
+    }
 }

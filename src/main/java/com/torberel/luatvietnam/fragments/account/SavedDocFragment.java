@@ -531,6 +531,10 @@ public class SavedDocFragment extends Fragment implements SavedDocAdapter.OnClic
                             if (response.isSuccessful()) {
                                 ResponseObj<String> res = response.body();
                                 isSucc = res.getStatus() == ConstantHelper.RES_STATUS_TRUE;
+                                if (isSucc) {
+                                    total = total - 1;
+                                    doc_count.setText("Đã lưu " + total + " văn bản");
+                                }
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
