@@ -224,6 +224,7 @@ public class Store {
         for (Category c : categories) {
             List<JsonArray> tl = new ArrayList<>();
             for (JsonElement e : topics) if (c.Field == 0 || e.getAsJsonArray().get(1).getAsInt() == c.Field) tl.add(e.getAsJsonArray());
+            Article newer = null;
             for (int i = 0; i < c.Count; i++) {
                 Article a = new Article();
                 a.ArticleId = id++;
@@ -239,14 +240,21 @@ public class Store {
                 a.ArticleContent = "<p>" + a.Summary + "</p><p>Bài viết tổng hợp các quy định hiện hành về " + a.Topic
                         + " và hướng dẫn thực hiện.</p>" + (ref == null ? "" : "<p>Xem chi tiết: <a href=\"{base}" + ref.DocUrl
                         + "\">" + ref.DocName + "</a>.</p>");
+                if (newer != null) newer.ArticleContent += "<p>Xem thêm: <a href=\"{base}" + articleUrl(a) + "\">" + a.Title + "</a>.</p>";
+                newer = a;
                 articles.put(a.ArticleId, a);
             }
         }
         for (Article a : articles.values()) {
             a.CategoryName = category(a.CategoryId).CategoryName;
             a.ImagePath = "files/images/" + a.ArticleId + ".png";
-            a.ArticleUrl = "tin-tuc/" + slug(a.Title) + "-" + a.ArticleId + "-a1.html";
+            a.ArticleUrl = articleUrl(a);
         }
+    }
+
+    /** An article's address: the app's link handler knows an article by "article" in it. */
+    private static String articleUrl(Article a) {
+        return "tin-tuc/" + slug(a.Title) + "-" + a.ArticleId + "-article.html";
     }
 
     private void seedCustomerData(JsonObject root) {
@@ -260,6 +268,8 @@ public class Store {
             for (int docId : saved[type - 1]) addCustomerDoc(10, docId, type);
         }
         addCustomerDoc(11, 1, 1);
+        // the API test screen's own account (TestActivity's "Văn bản quan tâm")
+        for (Doc d : g1.subList(20, 24)) addCustomerDoc(653537, d.DocId, 2);
         JsonArray tpl = root.getAsJsonArray("MessageTemplates"), topics = root.getAsJsonArray("Topics");
         int id = 1;
         for (int[] cust : new int[][]{{10, 25}, {11, 3}}) {

@@ -107,5 +107,9 @@ public class ApiClientTest {
 
         ((Button) screen.findViewById(R.id.btnToken)).performClick();
         assertTrue(AppRunner.idleUntil(() -> "testuser01".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        // the screen's own account follows four documents
+        ((Button) screen.findViewById(R.id.btnVBQT)).performClick();
+        assertTrue(AppRunner.idleUntil(() -> "4".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 }

@@ -2,6 +2,7 @@ package com.torberel.luatvietnam.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,15 +14,19 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.torberel.luatvietnam.R;
 import com.torberel.luatvietnam.activities.docdetail.DocDetailActivity;
+import com.torberel.luatvietnam.activities.homes.BoxMultipleSelectActivity;
 import com.torberel.luatvietnam.activities.homes.DocGroupActivity;
+import com.torberel.luatvietnam.activities.homes.FilterDocActivity;
 import com.torberel.luatvietnam.activities.homes.SearchHomeActivity;
 import com.torberel.luatvietnam.activities.homes.TCVNActivity;
 import com.torberel.luatvietnam.activities.homes.UpgradeAppActivity;
 import com.torberel.luatvietnam.activities.news.ArticleDetailActivity;
 import com.torberel.luatvietnam.adapters.homes.DocAdapter;
+import com.torberel.luatvietnam.adapters.homes.SelectMultipleAdapter;
 import com.torberel.luatvietnam.host.AppRunner;
 import com.torberel.luatvietnam.objects.Article;
 import com.torberel.luatvietnam.objects.Docs;
+import com.torberel.luatvietnam.objects.Field;
 import com.torberel.luatvietnam.utils.ConstantHelper;
 
 import org.junit.After;
@@ -34,6 +39,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import apiserver.Models;
 
@@ -167,6 +174,50 @@ public class HomeTest {
             assertEquals(10, d.getDocGroupId());
             assertEquals(12, d.getEffectStatusId());
         }
+    }
+
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /** The filter's field picker lists the fields that standards carry; one keeps that field's standards of the tab's type. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void tcvnFilterByFieldListsThatFieldsStandards() {
+        Activity main = AppRunner.startApp(new Intent());
+        ((ListView) main.findViewById(R.id.lvMenuDrawer)).performItemClick(null, 10, 10);
+        TCVNActivity tcvn = AppRunner.follow(main);
+        ((ViewPager) tcvn.findViewById(R.id.view_pager)).setCurrentItem(1);
+        listed(page(tcvn, 1), 20);
+        int fieldId = AppRunner.server().store().docs.values().stream().filter(d -> d.DocGroupId == 3 && d.DocTypeId == 62)
+                .findFirst().get().FieldId;
+        Set<Integer> expected = AppRunner.server().store().docs.values().stream()
+                .filter(d -> d.DocGroupId == 3 && d.DocTypeId == 62 && d.FieldId == fieldId).map(d -> d.DocId).collect(Collectors.toSet());
+
+        assertTrue(shadowOf(tcvn).clickMenuItem(R.id.filterDocGroup));
+        ShadowActivity.IntentForResult filterIntent = shadowOf(tcvn).getNextStartedActivityForResult();
+        FilterDocActivity filter = Robolectric.buildActivity(FilterDocActivity.class, filterIntent.intent).setup().get();
+        RecyclerView form = filter.findViewById(R.id.rvDocFilters);
+        layout(filter);
+        form.findViewHolderForAdapterPosition(0).itemView.performClick(); // Lĩnh vực hoạt động
+        ShadowActivity.IntentForResult fieldIntent = shadowOf(filter).getNextStartedActivityForResult();
+        BoxMultipleSelectActivity fields = Robolectric.buildActivity(BoxMultipleSelectActivity.class, fieldIntent.intent).setup().get();
+        RecyclerView rows = fields.findViewById(R.id.rvContents);
+        assertTrue(AppRunner.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0, 5000));
+        List<Field> listedFields = ((SelectMultipleAdapter<Field>) rows.getAdapter()).getlObjects();
+        int row = listedFields.stream().map(Field::getFieldId).collect(Collectors.toList()).indexOf(fieldId);
+        assertTrue(row >= 0);
+        rows.scrollToPosition(row);
+        layout(fields);
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        assertTrue(shadowOf(fields).clickMenuItem(R.id.actionDone));
+        shadowOf(filter).receiveResult(fieldIntent.intent, shadowOf(fields).getResultCode(), shadowOf(fields).getResultIntent());
+        layout(filter);
+        form.findViewHolderForAdapterPosition(form.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(tcvn).receiveResult(filterIntent.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        assertEquals(expected, listed(page(tcvn, 1), expected.size()).stream().map(Docs::getDocId).collect(Collectors.toSet()));
     }
 
     private static RecyclerView page(FragmentActivity screen, int position) {

@@ -127,6 +127,13 @@ public class NewsTest {
         WebView content = detail.findViewById(R.id.wvArticleDetailContent);
         shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, link.group(1));
         assertEquals(Integer.parseInt(link.group(2)), shadowOf(detail).getNextStartedActivity().getIntExtra("DOCID", 0));
+        // a link to another article opens that article
+        Matcher other = Pattern.compile("href=\"([^\"]+-(\\d+)-article\\.html)\"").matcher(page);
+        assertTrue(other.find());
+        shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, other.group(1));
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Integer.parseInt(other.group(2)), ((Article) opened.getSerializableExtra("Article")).getArticleId());
         // a file link asks for storage; once it is granted the screen (EB 111) has the fragment download it
         String file = AppRunner.server().baseUrl() + "uploaded/bieu-mau.doc";
         shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, file);
