@@ -2,7 +2,6 @@ package com.torberel.luatvietnam.home;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -176,12 +175,6 @@ public class HomeTest {
         }
     }
 
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-    }
-
     /** The filter's field picker lists the fields that standards carry; one keeps that field's standards of the tab's type. */
     @Test
     @SuppressWarnings("unchecked")
@@ -200,7 +193,7 @@ public class HomeTest {
         ShadowActivity.IntentForResult filterIntent = shadowOf(tcvn).getNextStartedActivityForResult();
         FilterDocActivity filter = Robolectric.buildActivity(FilterDocActivity.class, filterIntent.intent).setup().get();
         RecyclerView form = filter.findViewById(R.id.rvDocFilters);
-        layout(filter);
+        AppRunner.layout(filter);
         form.findViewHolderForAdapterPosition(0).itemView.performClick(); // Lĩnh vực hoạt động
         ShadowActivity.IntentForResult fieldIntent = shadowOf(filter).getNextStartedActivityForResult();
         BoxMultipleSelectActivity fields = Robolectric.buildActivity(BoxMultipleSelectActivity.class, fieldIntent.intent).setup().get();
@@ -210,11 +203,11 @@ public class HomeTest {
         int row = listedFields.stream().map(Field::getFieldId).collect(Collectors.toList()).indexOf(fieldId);
         assertTrue(row >= 0);
         rows.scrollToPosition(row);
-        layout(fields);
+        AppRunner.layout(fields);
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();
         assertTrue(shadowOf(fields).clickMenuItem(R.id.actionDone));
         shadowOf(filter).receiveResult(fieldIntent.intent, shadowOf(fields).getResultCode(), shadowOf(fields).getResultIntent());
-        layout(filter);
+        AppRunner.layout(filter);
         form.findViewHolderForAdapterPosition(form.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.btnSubmit).performClick();
         shadowOf(tcvn).receiveResult(filterIntent.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         assertEquals(expected, listed(page(tcvn, 1), expected.size()).stream().map(Docs::getDocId).collect(Collectors.toSet()));

@@ -9,16 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import com.torberel.luatvietnam.apiimps.APIService;
 import com.torberel.luatvietnam.utils.PreferenceUtility;
 import com.torberel.luatvietnam.utils.SessionHelper;
 
@@ -102,8 +107,9 @@ public final class AppRunner {
 
     /**
      * Starts the app as a returning customer: the stored account that SplashActivity logs in
-     * with again, and the session a previous log-in left (user name and password, which the
-     * screens' first token refresh uses), then waits until the log-in has filled the session.
+     * with again, and the session a previous log-in left (user name, password and a token, so the
+     * screens' first requests need no refresh while SplashActivity rewrites the session), then
+     * waits until the log-in has filled the session.
      */
     public static Activity startAppLoggedIn(String userName, String password) {
         server();
@@ -122,9 +128,36 @@ public final class AppRunner {
         SessionHelper session = new SessionHelper(context);
         session.putStringData("Username", userName);
         session.putStringData("Password", password);
+        try {
+            session.putStringData("Token", APIService.getCustomerService(context).getToken("password", userName, password).execute().body().access_token);
+        } catch (java.io.IOException ex) {
+            throw new IllegalStateException(ex);
+        }
         Activity main = startApp(new Intent());
         idleUntil(() -> session.getStringData("UserId").length() > 0, 5000);
         return main;
+    }
+
+    /** Lays the activity's window out on a 480 x 800 screen, so that list rows exist. */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /** Swipes a list's row away, as the list's swipe-to-delete callback receives it. */
+    public static void swipe(RecyclerView rv, int row) throws Exception {
+        for (int i = 0; i < rv.getItemDecorationCount(); i++) {
+            if (rv.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+                callback.setAccessible(true);
+                ((ItemTouchHelper.Callback) callback.get(rv.getItemDecorationAt(i)))
+                        .onSwiped(rv.findViewHolderForAdapterPosition(row), ItemTouchHelper.LEFT);
+                advance(500);
+                return;
+            }
+        }
+        throw new AssertionError("no swipe on the list");
     }
 
     /** The texts of the visible views, one a line, in layout order. */

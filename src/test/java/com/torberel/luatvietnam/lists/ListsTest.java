@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -106,15 +105,9 @@ public class ListsTest {
         return AppRunner.follow(main);
     }
 
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-    }
-
     /** The page of the saved-documents pager that lists one group. */
     private static View page(FragmentActivity activity, int group) {
-        layout(activity);
+        AppRunner.layout(activity);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof SavedDocFragment && f.getArguments().getInt("KEY_GROUP_ID") == group && f.getView() != null) {
                 return f.getView();
@@ -124,7 +117,7 @@ public class ListsTest {
     }
 
     private static List<String> shown(Activity activity, RecyclerView rv) {
-        layout(activity);
+        AppRunner.layout(activity);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             names.add(((TextView) rv.getChildAt(i).findViewById(R.id.tvDocTitle)).getText().toString());
@@ -138,18 +131,6 @@ public class ListsTest {
         assertEquals("Bạn muốn xoá văn bản này?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRunner.idle(200);
-    }
-
-    /** Swipes the list's first row away, as the swipe-to-delete callback receives it. */
-    private static void swipeFirst(RecyclerView list) throws Exception {
-        for (int i = 0; i < list.getItemDecorationCount(); i++) {
-            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-                callback.setAccessible(true);
-                ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i)))
-                        .onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
-            }
-        }
     }
 
     private static void returnResult(Activity parent, int requestCode, Activity child) {
@@ -199,7 +180,7 @@ public class ListsTest {
         assertTrue(AppRunner.idleUntil(() -> all.getAdapter().getItemCount() == 10, 5000));
         assertEquals(swiped.DocName, shown(saved, all).get(0));
         assertEquals("Đã lưu " + savedCount + " văn bản", header.getText().toString());
-        swipeFirst(all);
+        AppRunner.swipe(all, 0);
         confirm();
         assertTrue(AppRunner.idleUntil(() -> !listed(swiped.DocId, 1), 5000));
         assertTrue(AppRunner.idleUntil(() -> ("Đã lưu " + (savedCount - 1) + " văn bản").equals(header.getText().toString()), 5000));
@@ -213,7 +194,7 @@ public class ListsTest {
         saved.findViewById(R.id.delete_txt).performClick();
         AppRunner.idle(100);
         assertEquals(View.VISIBLE, tcvnPage.findViewById(R.id.delete_menu).getVisibility());
-        layout(saved);
+        AppRunner.layout(saved);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chk_selected).performClick();
         tcvnPage.findViewById(R.id.delete_btn).performClick();
         confirm();
@@ -240,7 +221,7 @@ public class ListsTest {
         assertEquals(ConstantHelper.DOCGROUPID_VANBANDALUU, filterIntent.intent.getIntExtra(ConstantHelper.KEY_DOCGROUP_ID, 0));
         FilterDocActivity filter = Robolectric.buildActivity(FilterDocActivity.class, filterIntent.intent).setup().get();
         RecyclerView form = filter.findViewById(R.id.rvDocFilters);
-        layout(filter);
+        AppRunner.layout(filter);
         form.findViewHolderForAdapterPosition(1).itemView.performClick(); // Loại văn bản
         AppRunner.idle(50);
         ShadowActivity.IntentForResult typeIntent = shadowOf(filter).getNextStartedActivityForResult();
@@ -249,15 +230,15 @@ public class ListsTest {
         assertTrue(AppRunner.idleUntil(() -> typeRows.getAdapter() != null && typeRows.getAdapter().getItemCount() > 0, 5000));
         List<DocType> typeList = ((SelectMultipleAdapter<DocType>) typeRows.getAdapter()).getlObjects();
         int typeRow = typeList.stream().map(t -> (int) t.getDocTypeId()).collect(Collectors.toList()).indexOf(typeId);
-        layout(types);
+        AppRunner.layout(types);
         typeRows.scrollToPosition(typeRow);
-        layout(types);
+        AppRunner.layout(types);
         typeRows.findViewHolderForAdapterPosition(typeRow).itemView.performClick();
         assertTrue(shadowOf(types).clickMenuItem(R.id.actionDone));
         returnResult(filter, typeIntent.requestCode, types);
 
         int submit = form.getAdapter().getItemCount() - 1;
-        layout(filter);
+        AppRunner.layout(filter);
         form.findViewHolderForAdapterPosition(submit).itemView.findViewById(R.id.btnSubmit).performClick();
         returnResult(saved, filterIntent.requestCode, filter);
         assertTrue(AppRunner.idleUntil(() -> list.getAdapter().getItemCount() == expected.size(), 5000));
@@ -273,7 +254,7 @@ public class ListsTest {
         assertEquals("Đã đăng ký " + followed.size() + " văn bản", ((TextView) screen.findViewById(R.id.doc_count)).getText().toString());
         assertEquals(followed.get(0).DocName, shown(screen, list).get(0));
 
-        swipeFirst(list);
+        AppRunner.swipe(list, 0);
         confirm();
         assertTrue(AppRunner.idleUntil(() -> !listed(followed.get(0).DocId, 2), 5000));
         assertEquals(9, list.getAdapter().getItemCount());
@@ -337,9 +318,9 @@ public class ListsTest {
     }
 
     private static void tap(Activity activity, ListView rows, int position) {
-        layout(activity);
+        AppRunner.layout(activity);
         rows.setSelection(position);
-        layout(activity);
+        AppRunner.layout(activity);
         View row = rows.getChildAt(position - rows.getFirstVisiblePosition());
         rows.performItemClick(row, position, rows.getAdapter().getItemId(position));
     }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -90,20 +88,6 @@ public class MailBoxTest {
         return ((TextView) rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tvMailSubject)).getText().toString();
     }
 
-    private static void swipe(RecyclerView rv, int row) throws Exception {
-        for (int i = 0; i < rv.getItemDecorationCount(); i++) {
-            if (rv.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-                callback.setAccessible(true);
-                ((ItemTouchHelper.Callback) callback.get(rv.getItemDecorationAt(i)))
-                        .onSwiped(rv.findViewHolderForAdapterPosition(row), ItemTouchHelper.LEFT);
-                AppRunner.advance(500);
-                return;
-            }
-        }
-        throw new AssertionError("no swipe on the list");
-    }
-
     private boolean stored(int messageId) {
         synchronized (store) {
             return store.messages.containsKey(messageId);
@@ -147,14 +131,14 @@ public class MailBoxTest {
         MainMailBoxFragment tab = openMailBox(main);
         RecyclerView rv = list(tab, 20);
 
-        swipe(rv, 0);
+        AppRunner.swipe(rv, 0);
         assertEquals(19, rv.getAdapter().getItemCount());
         main.findViewById(R.id.snackbar_action).performClick();
         AppRunner.advance(4000);
         assertEquals(20, rv.getAdapter().getItemCount());
         assertTrue(stored(1));
 
-        swipe(rv, 0);
+        AppRunner.swipe(rv, 0);
         AppRunner.advance(4000);
         assertTrue(AppRunner.idleUntil(() -> !stored(1), 5000));
         assertEquals(19, rv.getAdapter().getItemCount());

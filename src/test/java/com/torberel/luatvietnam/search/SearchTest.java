@@ -235,16 +235,10 @@ public class SearchTest {
         return items == null ? new ArrayList<>() : items.stream().map(k -> (String) k.getData()).collect(Collectors.toList());
     }
 
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-    }
-
     private static void scrollTo(Activity activity, RecyclerView rv, int position) {
-        layout(activity);
+        AppRunner.layout(activity);
         rv.scrollToPosition(position);
-        layout(activity);
+        AppRunner.layout(activity);
     }
 
     private static void scrollToEnd(Activity activity, RecyclerView rv) {
