@@ -25,8 +25,10 @@ import com.torberel.luatvietnam.adapters.homes.SelectMultipleAdapter;
 import com.torberel.luatvietnam.host.AppRunner;
 import com.torberel.luatvietnam.objects.Article;
 import com.torberel.luatvietnam.objects.Docs;
+import com.torberel.luatvietnam.objects.EffectStatus;
 import com.torberel.luatvietnam.objects.Field;
 import com.torberel.luatvietnam.utils.ConstantHelper;
+import com.torberel.luatvietnam.utils.SessionHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,9 +54,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest {
 
     @After
-    public void resetServerVersion() {
+    public void resetServer() {
         AppRunner.server().version = "1.2.0";
         AppRunner.server().upgradeRequired = false;
+        nguyenvana().roles = "";
+    }
+
+    private static Models.Customer nguyenvana() {
+        synchronized (AppRunner.server().store()) {
+            return AppRunner.server().store().customers.values().stream().filter(c -> "nguyenvana".equals(c.CustomerName)).findFirst().get();
+        }
     }
 
     /** The home list once the server's blocks are bound: the news block and one block per group. */
@@ -121,8 +130,13 @@ public class HomeTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void groupMoreListsThatGroupsDocumentsAndPagesOnScroll() {
-        Activity main = AppRunner.startApp(new Intent());
+        // a service package: the filter's "Tình trạng hiệu lực" opens its picker
+        nguyenvana().roles = "TC";
+        Activity main = AppRunner.startAppLoggedIn("nguyenvana", "matkhau123");
+        SessionHelper session = new SessionHelper(main);
+        assertTrue(AppRunner.idleUntil(() -> "TC".equals(session.getStringData("Roles")), 5000));
         row(homeList(main), 1).findViewById(R.id.btnMore).performClick();
         DocGroupActivity screen = AppRunner.follow(main);
         assertEquals(AppRunner.server().store().docGroups.get(0).DocGroupName, screen.getTitle().toString());
@@ -143,6 +157,32 @@ public class HomeTest {
             ids.add(d.getDocId());
         }
         assertEquals(50, ids.size());
+
+        // the filter's effect status reaches the list, together with the form's other criteria
+        long kept = AppRunner.server().store().docs.values().stream().filter(d -> d.DocGroupId == 1 && d.EffectStatusId == 1).count();
+        assertTrue(kept > 0 && kept < 50);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.filterDocGroup));
+        ShadowActivity.IntentForResult filterIntent = shadowOf(screen).getNextStartedActivityForResult();
+        FilterDocActivity filter = Robolectric.buildActivity(FilterDocActivity.class, filterIntent.intent).setup().get();
+        RecyclerView form = filter.findViewById(R.id.rvDocFilters);
+        AppRunner.layout(filter);
+        form.findViewHolderForAdapterPosition(1).itemView.performClick(); // Tình trạng hiệu lực
+        ShadowActivity.IntentForResult statusIntent = shadowOf(filter).getNextStartedActivityForResult();
+        BoxMultipleSelectActivity statuses = Robolectric.buildActivity(BoxMultipleSelectActivity.class, statusIntent.intent).setup().get();
+        RecyclerView rows = statuses.findViewById(R.id.rvContents);
+        assertTrue(AppRunner.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0, 5000));
+        int row = ((SelectMultipleAdapter<EffectStatus>) rows.getAdapter()).getlObjects().stream()
+                .map(EffectStatus::getEffectStatusId).collect(Collectors.toList()).indexOf(1);
+        AppRunner.layout(statuses);
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        assertTrue(shadowOf(statuses).clickMenuItem(R.id.actionDone));
+        shadowOf(filter).receiveResult(statusIntent.intent, shadowOf(statuses).getResultCode(), shadowOf(statuses).getResultIntent());
+        AppRunner.layout(filter);
+        form.findViewHolderForAdapterPosition(form.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(screen).receiveResult(filterIntent.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        for (Docs d : listed(rv, (int) Math.min(20, kept))) {
+            assertEquals(1, d.getEffectStatusId());
+        }
     }
 
     @Test

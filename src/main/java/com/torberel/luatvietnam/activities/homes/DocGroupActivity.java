@@ -55,9 +55,9 @@ public class DocGroupActivity extends AppCompatActivity {
         setTitle(intent.getStringExtra(ConstantHelper.KEY_DOCGROUP_NAME));
 
         if (savedInstanceState == null) {
-            // Effect status 0 (no restriction): the list takes a filter without effect status (event 117).
+            // Neither doc type nor effect status: the list takes any filter of event 117, statuses included.
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.viewDocGroup, TCVNFragment.newInstance(mDocGroupId, -1, 0)).commit();
+                    .replace(R.id.viewDocGroup, TCVNFragment.newInstance(mDocGroupId, -1, -1)).commit();
         }
     }
 

@@ -425,12 +425,12 @@ public class TCVNFragment extends Fragment implements DocAdapter.OnClickHandler,
                         DocFilter objFilter = (DocFilter) event.getData();
                         // Matches only a single-status filter equal to this tab's status. A tab
                         // with status 0 instead accepts a filter with no status or an empty status
-                        // list.
+                        // list, and a list with neither doc type nor status accepts any filter.
                         if (objFilter.getEffectStatusId() != null && objFilter.getEffectStatusId().size() == 1 && objFilter.getEffectStatusId().get(0) == mEffectStatusId) {
                             docFilter = objFilter;
                             docFilter.setRowAmount(pageSize);
                             getDataDoc(startPage);
-                        } else if (mEffectStatusId == 0 && (objFilter.getEffectStatusId() == null || objFilter.getEffectStatusId().size() == 0)) {
+                        } else if (mDocTypeId == -1 && mEffectStatusId == -1 || mEffectStatusId == 0 && (objFilter.getEffectStatusId() == null || objFilter.getEffectStatusId().size() == 0)) {
                             docFilter = objFilter;
                             docFilter.setRowAmount(pageSize);
                             getDataDoc(startPage);
