@@ -41,6 +41,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import apiserver.Models;
@@ -130,7 +131,6 @@ public class HomeTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void groupMoreListsThatGroupsDocumentsAndPagesOnScroll() {
         // a service package: the filter's "Tình trạng hiệu lực" opens its picker
         nguyenvana().roles = "TC";
@@ -158,28 +158,10 @@ public class HomeTest {
         }
         assertEquals(50, ids.size());
 
-        // the filter's effect status reaches the list, together with the form's other criteria
+        // the effect status picked in the filter reaches the list
         long kept = AppRunner.server().store().docs.values().stream().filter(d -> d.DocGroupId == 1 && d.EffectStatusId == 1).count();
         assertTrue(kept > 0 && kept < 50);
-        assertTrue(shadowOf(screen).clickMenuItem(R.id.filterDocGroup));
-        ShadowActivity.IntentForResult filterIntent = shadowOf(screen).getNextStartedActivityForResult();
-        FilterDocActivity filter = Robolectric.buildActivity(FilterDocActivity.class, filterIntent.intent).setup().get();
-        RecyclerView form = filter.findViewById(R.id.rvDocFilters);
-        AppRunner.layout(filter);
-        form.findViewHolderForAdapterPosition(1).itemView.performClick(); // Tình trạng hiệu lực
-        ShadowActivity.IntentForResult statusIntent = shadowOf(filter).getNextStartedActivityForResult();
-        BoxMultipleSelectActivity statuses = Robolectric.buildActivity(BoxMultipleSelectActivity.class, statusIntent.intent).setup().get();
-        RecyclerView rows = statuses.findViewById(R.id.rvContents);
-        assertTrue(AppRunner.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0, 5000));
-        int row = ((SelectMultipleAdapter<EffectStatus>) rows.getAdapter()).getlObjects().stream()
-                .map(EffectStatus::getEffectStatusId).collect(Collectors.toList()).indexOf(1);
-        AppRunner.layout(statuses);
-        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
-        assertTrue(shadowOf(statuses).clickMenuItem(R.id.actionDone));
-        shadowOf(filter).receiveResult(statusIntent.intent, shadowOf(statuses).getResultCode(), shadowOf(statuses).getResultIntent());
-        AppRunner.layout(filter);
-        form.findViewHolderForAdapterPosition(form.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.btnSubmit).performClick();
-        shadowOf(screen).receiveResult(filterIntent.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        filterBy(screen, 1, EffectStatus::getEffectStatusId, 1); // Tình trạng hiệu lực: Còn hiệu lực
         for (Docs d : listed(rv, (int) Math.min(20, kept))) {
             assertEquals(1, d.getEffectStatusId());
         }
@@ -217,7 +199,6 @@ public class HomeTest {
 
     /** The filter's field picker lists the fields that standards carry; one keeps that field's standards of the tab's type. */
     @Test
-    @SuppressWarnings("unchecked")
     public void tcvnFilterByFieldListsThatFieldsStandards() {
         Activity main = AppRunner.startApp(new Intent());
         ((ListView) main.findViewById(R.id.lvMenuDrawer)).performItemClick(null, 10, 10);
@@ -229,28 +210,33 @@ public class HomeTest {
         Set<Integer> expected = AppRunner.server().store().docs.values().stream()
                 .filter(d -> d.DocGroupId == 3 && d.DocTypeId == 62 && d.FieldId == fieldId).map(d -> d.DocId).collect(Collectors.toSet());
 
-        assertTrue(shadowOf(tcvn).clickMenuItem(R.id.filterDocGroup));
-        ShadowActivity.IntentForResult filterIntent = shadowOf(tcvn).getNextStartedActivityForResult();
+        filterBy(tcvn, 0, Field::getFieldId, fieldId); // Lĩnh vực hoạt động
+        assertEquals(expected, listed(page(tcvn, 1), expected.size()).stream().map(Docs::getDocId).collect(Collectors.toSet()));
+    }
+
+    /** Opens the screen's filter form, picks the item of that id in the picker of the form's row, and applies the form. */
+    @SuppressWarnings("unchecked")
+    private static <T> void filterBy(Activity screen, int formRow, Function<T, Integer> idOf, int id) {
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.filterDocGroup));
+        ShadowActivity.IntentForResult filterIntent = shadowOf(screen).getNextStartedActivityForResult();
         FilterDocActivity filter = Robolectric.buildActivity(FilterDocActivity.class, filterIntent.intent).setup().get();
         RecyclerView form = filter.findViewById(R.id.rvDocFilters);
         AppRunner.layout(filter);
-        form.findViewHolderForAdapterPosition(0).itemView.performClick(); // Lĩnh vực hoạt động
-        ShadowActivity.IntentForResult fieldIntent = shadowOf(filter).getNextStartedActivityForResult();
-        BoxMultipleSelectActivity fields = Robolectric.buildActivity(BoxMultipleSelectActivity.class, fieldIntent.intent).setup().get();
-        RecyclerView rows = fields.findViewById(R.id.rvContents);
+        form.findViewHolderForAdapterPosition(formRow).itemView.performClick();
+        ShadowActivity.IntentForResult pickerIntent = shadowOf(filter).getNextStartedActivityForResult();
+        BoxMultipleSelectActivity picker = Robolectric.buildActivity(BoxMultipleSelectActivity.class, pickerIntent.intent).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.rvContents);
         assertTrue(AppRunner.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0, 5000));
-        List<Field> listedFields = ((SelectMultipleAdapter<Field>) rows.getAdapter()).getlObjects();
-        int row = listedFields.stream().map(Field::getFieldId).collect(Collectors.toList()).indexOf(fieldId);
+        int row = ((SelectMultipleAdapter<T>) rows.getAdapter()).getlObjects().stream().map(idOf).collect(Collectors.toList()).indexOf(id);
         assertTrue(row >= 0);
         rows.scrollToPosition(row);
-        AppRunner.layout(fields);
+        AppRunner.layout(picker);
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();
-        assertTrue(shadowOf(fields).clickMenuItem(R.id.actionDone));
-        shadowOf(filter).receiveResult(fieldIntent.intent, shadowOf(fields).getResultCode(), shadowOf(fields).getResultIntent());
+        assertTrue(shadowOf(picker).clickMenuItem(R.id.actionDone));
+        shadowOf(filter).receiveResult(pickerIntent.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppRunner.layout(filter);
         form.findViewHolderForAdapterPosition(form.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.btnSubmit).performClick();
-        shadowOf(tcvn).receiveResult(filterIntent.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        assertEquals(expected, listed(page(tcvn, 1), expected.size()).stream().map(Docs::getDocId).collect(Collectors.toSet()));
+        shadowOf(screen).receiveResult(filterIntent.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
     }
 
     private static RecyclerView page(FragmentActivity screen, int position) {
