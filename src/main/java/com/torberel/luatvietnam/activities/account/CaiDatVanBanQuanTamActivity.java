@@ -158,6 +158,8 @@ public class CaiDatVanBanQuanTamActivity extends AppCompatActivity implements Vi
                     }
                     linhvuc_txt.setText(linhvuc);
                     pd.dismiss();
+                } else {
+                    pd.dismiss();
                 }
             }
 
