@@ -122,7 +122,7 @@ public class ChangePassWordActivity extends AppCompatActivity implements View.On
     }
 
     private void changePassword() {
-        // The dialog is dismissed in the success branch and in onFailure.
+        // The dialog is dismissed in both response branches and in onFailure.
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage(getResources().getString(R.string.loading_txt));
         pd.show();
@@ -157,6 +157,9 @@ public class ChangePassWordActivity extends AppCompatActivity implements View.On
 
                                 }
                             }).show();
+                } else {
+                    pd.dismiss();
+                    Toast.makeText(ChangePassWordActivity.this, "Đổi mật khẩu không thành công", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -164,6 +167,7 @@ public class ChangePassWordActivity extends AppCompatActivity implements View.On
             public void onFailure(Call<ResponseObj<String>> call, Throwable t) {
                 Log.d("BBB", t.toString());
                 pd.dismiss();
+                Toast.makeText(ChangePassWordActivity.this, "Đổi mật khẩu không thành công", Toast.LENGTH_LONG).show();
             }
         });
     }
