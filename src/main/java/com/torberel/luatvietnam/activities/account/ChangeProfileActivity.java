@@ -230,7 +230,7 @@ public class ChangeProfileActivity extends AppCompatActivity implements View.OnC
         // other time part than T00:00:00 stays in the string given to the converter.
         String dateBirth = "0001-01-01T00:00:00".equals(customer.getDateOfBirth()) ? "" :
                 DateTimeHelper.convertDateTimeFormatforString(customer.getDateOfBirth().replace("T00:00:00", ""), "yyyy-MM-dd", "dd/MM/yyyy");
-        dateBirth = dateBirth.equals("01-01-0001") ? "" : dateBirth;
+        dateBirth = dateBirth.equals("01/01/0001") ? "" : dateBirth;
         // Selecting index 3 here only matters before the job list loads; getJobs sets a new
         // adapter, and its match on the customer's occupation sets the real selection.
         spnJobs.setSelection(3);
@@ -315,7 +315,7 @@ public class ChangeProfileActivity extends AppCompatActivity implements View.OnC
         call.enqueue(new Callback<ResponseObj<String>>() {
             @Override
             public void onResponse(Call<ResponseObj<String>> call, Response<ResponseObj<String>> response) {
-                // On an unsuccessful HTTP status the progress dialog stays open and the activity
+                // On an unsuccessful HTTP status the progress dialog is closed and the activity
                 // stays on screen.
                 if (response.isSuccessful()) {
                     ResponseObj<String> res = response.body();
@@ -324,6 +324,8 @@ public class ChangeProfileActivity extends AppCompatActivity implements View.OnC
                     PreferenceUtility.saveUserString(ChangeProfileActivity.this, new Gson().toJson(customer));
                     Toast.makeText(ChangeProfileActivity.this, res.getData(), Toast.LENGTH_LONG).show();
                     finish();
+                } else {
+                    pd.dismiss();
                 }
             }
 
@@ -373,9 +375,9 @@ public class ChangeProfileActivity extends AppCompatActivity implements View.OnC
 
                         int count = 0;
                         for (Occupation item : listJob) {
-                            // The match uses customer without a null check; a missing "Customer"
-                            // extra makes this throw.
-                            if (customer.getOccupationId() == item.getOccupationId()) {
+                            // Without a "Customer" extra nothing is matched and the first item
+                            // stays selected.
+                            if (customer != null && customer.getOccupationId() == item.getOccupationId()) {
                                 spnJobs.setSelection(count);
                                 break;
                             } else {
@@ -384,9 +386,9 @@ public class ChangeProfileActivity extends AppCompatActivity implements View.OnC
                         }
 
                     }
-                    // The dialog is closed only on a successful status; otherwise it stays open.
-                    pd.dismiss();
                 }
+                // The dialog is closed for any status.
+                pd.dismiss();
 
             }
 
