@@ -53,12 +53,12 @@ public class ForgotPasswordActivity extends Activity {
                     call.enqueue(new Callback<ResponseObj<String>>() {
                         @Override
                         public void onResponse(Call<ResponseObj<String>> call, Response<ResponseObj<String>> response) {
-                            // For a non-2xx status, the dialog stays open and nothing is shown.
-                            if (response.isSuccessful()) {
+                            // For a non-2xx status, the dialog is closed and nothing is shown.
+                            pd.dismiss();
+                            if (response.isSuccessful() && response.body() != null) {
                                 ResponseObj<String> res = response.body();
-                                // Log.d throws if the message is null.
-                                Log.d("BBB", res.getMessage());
-                                pd.dismiss();
+                                // A null message is logged as "null".
+                                Log.d("BBB", String.valueOf(res.getMessage()));
                                 // Only status 1 counts as success; any other status closes the
                                 // dialog but keeps the screen open with no message.
                                 if (res.getStatus() == 1) {
