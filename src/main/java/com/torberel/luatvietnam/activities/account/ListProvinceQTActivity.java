@@ -184,8 +184,8 @@ public class ListProvinceQTActivity extends AppCompatActivity implements View.On
         final ProgressDialog pd = new ProgressDialog(ListProvinceQTActivity.this);
         pd.setMessage(getResources().getString(R.string.loading_txt));
         pd.show();
-        // The dialog is only dismissed on failure or on a successful response; on a non-successful
-        // HTTP response it stays on screen.
+        // The dialog is dismissed on failure and on every response; a non-successful HTTP response
+        // also shows its status.
         APIService.getCustomerService(ListProvinceQTActivity.this).getProvince(userId, IsSelectByUser).enqueue(new Callback<ResponseObj<List<Province>>>() {
             @Override
             public void onResponse(Call<ResponseObj<List<Province>>> call, Response<ResponseObj<List<Province>>> response) {
@@ -198,6 +198,9 @@ public class ListProvinceQTActivity extends AppCompatActivity implements View.On
                     listViewDataAdapter.setData(initItemList);
                     listViewDataAdapter.notifyDataSetChanged();
                     pd.dismiss();
+                } else {
+                    pd.dismiss();
+                    Toast.makeText(ListProvinceQTActivity.this, response.code() + " " + response.message(), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -237,6 +240,9 @@ public class ListProvinceQTActivity extends AppCompatActivity implements View.On
                     seachDataView.setQuery("",false);
                     Toast.makeText(ListProvinceQTActivity.this, responseObj.getData(),Toast.LENGTH_LONG).show();
                     finish();
+                } else {
+                    pd.dismiss();
+                    Toast.makeText(ListProvinceQTActivity.this, response.code() + " " + response.message(), Toast.LENGTH_LONG).show();
                 }
             }
 
