@@ -183,8 +183,7 @@ public class ListVanBanQuanTamActivity extends AppCompatActivity implements View
         final ProgressDialog pd = new ProgressDialog(ListVanBanQuanTamActivity.this);
         pd.setMessage(getResources().getString(R.string.loading_txt));
         pd.show();
-        // The dialog is not dismissed when the response is not successful, only on success or on a
-        // transport failure.
+        // The dialog is dismissed on success, on an error status and on a transport failure.
         APIService.getCustomerService(ListVanBanQuanTamActivity.this).getField(userId, IsSelectByUser).enqueue(new Callback<ResponseObj<List<Field>>>() {
             @Override
             public void onResponse(Call<ResponseObj<List<Field>>> call, Response<ResponseObj<List<Field>>> response) {
@@ -197,6 +196,9 @@ public class ListVanBanQuanTamActivity extends AppCompatActivity implements View
                     listViewDataAdapter.setData(initItemList);
                     listViewDataAdapter.notifyDataSetChanged();
                     pd.dismiss();
+                } else {
+                    pd.dismiss();
+                    Toast.makeText(ListVanBanQuanTamActivity.this, response.message(), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -235,6 +237,9 @@ public class ListVanBanQuanTamActivity extends AppCompatActivity implements View
                     seachDataView.setQuery("",false);
                     Toast.makeText(ListVanBanQuanTamActivity.this, responseObj.getData(),Toast.LENGTH_LONG).show();
                     finish();
+                } else {
+                    pd.dismiss();
+                    Toast.makeText(ListVanBanQuanTamActivity.this, response.message(), Toast.LENGTH_LONG).show();
                 }
             }
 
