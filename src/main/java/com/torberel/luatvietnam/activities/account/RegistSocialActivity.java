@@ -97,6 +97,12 @@ public class RegistSocialActivity extends AppCompatActivity implements View.OnCl
         edt_fullname.setText(name);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void initUI() {
         username_layout = (TextInputLayout) findViewById(R.id.username_layout);
         pass_layout = (TextInputLayout) findViewById(R.id.pass_layout);
@@ -201,10 +207,9 @@ public class RegistSocialActivity extends AppCompatActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.create_account_btn:
                 if (checkValid()) {
-                    // This sends userName, the value recorded on the last focus loss, rather than
-                    // re-reading the field. It also sends the email and id taken from the intent
-                    // or the email field.
-                    registerFBGoogle(userName, email, id, name, typeSocial);
+                    // This sends the name currently in the field. It also sends the email and id
+                    // taken from the intent or the email field.
+                    registerFBGoogle(edt_user.getText().toString(), email, id, name, typeSocial);
                 }
                 break;
         }
@@ -223,9 +228,12 @@ public class RegistSocialActivity extends AppCompatActivity implements View.OnCl
             username_layout.setErrorTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorOrange)));
             return false;
         }else{
-            // The availability lookup runs asynchronously. Its outcome does not change what this
-            // method returns.
+            // The availability lookup runs asynchronously. This method uses the result of the
+            // last completed lookup.
             getUserData(edt_user.getText().toString());
+            if(!isValid_userName){
+                return false;
+            }
         }
 
         email = edt_email.getText().toString();
@@ -305,6 +313,9 @@ public class RegistSocialActivity extends AppCompatActivity implements View.OnCl
                                     finish();
                                 }
                             }).show();
+                } else {
+                    prgLoading.setVisibility(View.GONE);
+                    create_account_btn.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -347,9 +358,11 @@ public class RegistSocialActivity extends AppCompatActivity implements View.OnCl
                         // A positive id means an account with this name exists, so the name is
                         // taken.
                         if (customer.getCustomerId() > 0) {
-                            // This re-entry reaches the guard at the top. It returns early when
-                            // the field still equals userName.
-                            getUserData(edt_user.getText().toString());
+                            // This re-entry runs only when the field has changed since this
+                            // lookup began.
+                            if (!edt_user.getText().toString().equals(customerName)) {
+                                getUserData(edt_user.getText().toString());
+                            }
 
                             username_layout.setEndIconTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorOrange)));
                             username_layout.setError("Tài khoản: " + customerName + " đã được sử dụng.");
@@ -366,6 +379,8 @@ public class RegistSocialActivity extends AppCompatActivity implements View.OnCl
                             username_layout.setErrorTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorGreen)));
                         }
                     }
+                } else {
+                    pd.dismiss();
                 }
             }
 
