@@ -111,6 +111,12 @@ public class VanBanDaLuuActivity extends AppCompatActivity implements View.OnCli
         UIViewHelper.startScreenUserExperior(getString(R.string.screenName_a_account_vanbandaluu));
     }
 
+    @Override
+    protected void onDestroy() {
+        eventBus.unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEventObj event) {
         try {
