@@ -165,7 +165,11 @@ public class ListCategoryArticleOtherActivity extends AppCompatActivity implemen
 
                                                 bindData(true);
 
+                                            } else {
+                                                bindData(false);
                                             }
+                                        } else {
+                                            bindData(false);
                                         }
 
                                     } catch (Exception ex) {
