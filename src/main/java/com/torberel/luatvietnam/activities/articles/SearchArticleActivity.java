@@ -484,6 +484,7 @@ public class SearchArticleActivity extends AppCompatActivity implements SearchKe
                     if (page == startPage) {
                         pbLoading.setVisibility(View.VISIBLE);
                         saveSearchKey(currentKey, 3);
+                        pageIndex = -1;
                     } else {
                         showHideLoadMore(true);
                     }
@@ -549,10 +550,11 @@ public class SearchArticleActivity extends AppCompatActivity implements SearchKe
                                     lArticles = new ArrayList<>();
                                 }
                             } finally {
-                                // Both branches end in bindData; when a load-more page was
-                                // appended, the footer was already removed above, so the extra
+                                // Both branches end in bindData; a load-more page always hides its
+                                // footer here. When it was appended, the footer was already removed
+                                // above, so the extra
                                 // showHideLoadMore(false) finds no trailing null and does nothing.
-                                if (hasAdded && page > startPage) {
+                                if (page > startPage) {
                                     showHideLoadMore(false);
                                     bindData();
                                 } else
