@@ -527,7 +527,7 @@ public class ChiTietHuongDanActivity extends AppCompatActivity implements View.O
                                     b.putInt("DOCLANGUAGEID", docLanguageId);
                                     intent.putExtras(b);
                                     startActivity(intent);
-                                    isOverride = false;
+                                    isOverride = true;
                                 } else {
                                     isOverride = false;
                                 }
@@ -659,7 +659,7 @@ public class ChiTietHuongDanActivity extends AppCompatActivity implements View.O
                                     b.putInt("DOCLANGUAGEID", docLanguageId);
                                     intent.putExtras(b);
                                     startActivity(intent);
-                                    isOverride = false;
+                                    isOverride = true;
                                 } else {
                                     isOverride = false;
                                 }
@@ -783,7 +783,7 @@ public class ChiTietHuongDanActivity extends AppCompatActivity implements View.O
                                         b.putInt("DOCLANGUAGEID", docLanguageId);
                                         intent.putExtras(b);
                                         startActivity(intent);
-                                        isOverride = false;
+                                        isOverride = true;
                                     } else {
                                         isOverride = false;
                                     }
@@ -808,7 +808,8 @@ public class ChiTietHuongDanActivity extends AppCompatActivity implements View.O
             showNDSuaDoi();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("bindDocContent", e.getMessage());
+            Log.e("bindDocContent", String.valueOf(e.getMessage()));
+            showError();
         }
     }
 
@@ -911,10 +912,20 @@ public class ChiTietHuongDanActivity extends AppCompatActivity implements View.O
 
         layout_content.setVisibility(View.VISIBLE);
         btn_fab.setVisibility(View.VISIBLE);
-        btnXemNDDuocHD.setVisibility(View.VISIBLE);
+        btnXemNDDuocHD.setVisibility(hasNDDuocHD() ? View.VISIBLE : View.GONE);
         tv_doctitle.setVisibility(View.VISIBLE);
 
         layout_content_tonghop.setVisibility(View.GONE);
+    }
+
+    private boolean hasNDDuocHD() {
+        if (mDocs == null) {
+            return false;
+        }
+        if (mDocs.getDocItemList() != null && mDocs.getDocItemList().size() > 0) {
+            return l_DocItems_DuocHuongDan.size() > 0;
+        }
+        return mDocs.getDocContent() != null && mDocs.getDocContent().length() > 0;
     }
 
     protected void showNDTongHop() {
