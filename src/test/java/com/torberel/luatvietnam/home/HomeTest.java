@@ -1,7 +1,9 @@
 package com.torberel.luatvietnam.home;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -165,6 +167,17 @@ public class HomeTest {
         for (Docs d : listed(rv, (int) Math.min(20, kept))) {
             assertEquals(1, d.getEffectStatusId());
         }
+
+        // offline the picker's list never comes: typing in its search box and Done still work
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.filterDocGroup));
+        FilterDocActivity filter = Robolectric.buildActivity(FilterDocActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        AppRunner.layout(filter);
+        ((RecyclerView) filter.findViewById(R.id.rvDocFilters)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        BoxMultipleSelectActivity picker = Robolectric.buildActivity(BoxMultipleSelectActivity.class, shadowOf(filter).getNextStartedActivityForResult().intent).setup().get();
+        ((TextView) picker.findViewById(R.id.etSearch)).setText("Còn");
+        assertTrue(shadowOf(picker).clickMenuItem(R.id.actionDone));
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
     }
 
     @Test

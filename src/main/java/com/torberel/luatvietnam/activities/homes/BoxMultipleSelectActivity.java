@@ -287,7 +287,7 @@ public class BoxMultipleSelectActivity extends AppCompatActivity implements Sele
         // Both the editor's search action and the text watcher call this filter for the same text.
         // Comparing with the last keyword skips rebuilding the list twice. The keyword is shared
         // by all the filter methods, but each screen uses only one type.
-        if (!keyWord.equals(keySearch)) {
+        if (!keyWord.equals(keySearch) && lFields != null && adapter != null) {
             keyWord = keySearch;
             List<Field> lTemps = new ArrayList<>();
             // Accents are stripped from both sides and both are lowercased, so matching ignores
@@ -371,7 +371,7 @@ public class BoxMultipleSelectActivity extends AppCompatActivity implements Sele
 
     /*DocType*/
     private void filterDocType(String keySearch) {
-        if (!keyWord.equals(keySearch)) {
+        if (!keyWord.equals(keySearch) && lDocTypes != null && adapter != null) {
             keyWord = keySearch;
             List<DocType> lTemps = new ArrayList<>();
             String keySearchSub = StringHelper.removeAccent(keySearch).trim();
@@ -460,7 +460,7 @@ public class BoxMultipleSelectActivity extends AppCompatActivity implements Sele
 
     /*EffectStatus*/
     private void filterEffectStatus(String keySearch) {
-        if (!keyWord.equals(keySearch)) {
+        if (!keyWord.equals(keySearch) && lEffectStatuss != null && adapter != null) {
             keyWord = keySearch;
             List<EffectStatus> lTemps = new ArrayList<>();
             String keySearchSub = StringHelper.removeAccent(keySearch).trim();
@@ -541,7 +541,7 @@ public class BoxMultipleSelectActivity extends AppCompatActivity implements Sele
 
     /*DocGroup*/
     private void filterDocGroup(String keySearch) {
-        if (!keyWord.equals(keySearch)) {
+        if (!keyWord.equals(keySearch) && lDocGroups != null && adapter != null) {
             keyWord = keySearch;
             List<DocGroup> lTemps = new ArrayList<>();
             String keySearchSub = StringHelper.removeAccent(keySearch).trim();
@@ -607,7 +607,7 @@ public class BoxMultipleSelectActivity extends AppCompatActivity implements Sele
 
     /*Organ*/
     private void filterOrgan(String keySearch) {
-        if (!keyWord.equals(keySearch)) {
+        if (!keyWord.equals(keySearch) && lOrgans != null && adapter != null) {
             keyWord = keySearch;
             List<Organ> lTemps = new ArrayList<>();
             String keySearchSub = StringHelper.removeAccent(keySearch).trim();
@@ -685,7 +685,7 @@ public class BoxMultipleSelectActivity extends AppCompatActivity implements Sele
 
     /*Province*/
     private void filterProvince(String keySearch) {
-        if (!keyWord.equals(keySearch)) {
+        if (!keyWord.equals(keySearch) && lProvinces != null && adapter != null) {
             keyWord = keySearch;
             List<Province> lTemps = new ArrayList<>();
             String keySearchSub = StringHelper.removeAccent(keySearch).trim();
@@ -757,8 +757,8 @@ public class BoxMultipleSelectActivity extends AppCompatActivity implements Sele
             for (Integer item : lYears) {
                 // Years match only on exact equality with the trimmed text, so a partial entry
                 // such as the first three digits of a year gives an empty list. Clearing the box
-                // also gives an empty list, because no year prints as an empty string.
-                if (("" + item).equals(keySearchSub)) {
+                // restores the full list.
+                if (keySearchSub.isEmpty() || ("" + item).equals(keySearchSub)) {
                     lTemps.add(item);
                 }
             }
@@ -818,7 +818,7 @@ public class BoxMultipleSelectActivity extends AppCompatActivity implements Sele
                     switch (typeSelect) {
                         case 3:
                             List<DocGroup> lObjectTempDGs = new ArrayList<>();
-                            List<DocGroup> lObjectsDGs = adapter.getlObjects();
+                            List<DocGroup> lObjectsDGs = lDocGroups != null ? lDocGroups : new ArrayList<DocGroup>();
                             // The outer loop runs over the selected ids, so the matched objects
                             // come out in selection order rather than list order. The inner break
                             // takes only the first object with a given id.
@@ -835,7 +835,7 @@ public class BoxMultipleSelectActivity extends AppCompatActivity implements Sele
                             break;
                         case 4:
                             List<DocType> lObjectTempDocType = new ArrayList<>();
-                            List<DocType> lObjectsDocTypes = adapter.getlObjects();
+                            List<DocType> lObjectsDocTypes = lDocTypes != null ? lDocTypes : new ArrayList<DocType>();
                             for (Integer codeSelectA : lObjectIdSelects) {
                                 for (DocType item1 : lObjectsDocTypes) {
                                     if (item1.getDocTypeId().intValue() == codeSelectA.intValue()) {
@@ -849,7 +849,7 @@ public class BoxMultipleSelectActivity extends AppCompatActivity implements Sele
                             break;
                         case 2:
                             List<EffectStatus> lObjectTempEfs = new ArrayList<>();
-                            List<EffectStatus> lObjectsEfs = adapter.getlObjects();
+                            List<EffectStatus> lObjectsEfs = lEffectStatuss != null ? lEffectStatuss : new ArrayList<EffectStatus>();
                             for (Integer codeSelectA : lObjectIdSelects) {
                                 for (EffectStatus item1 : lObjectsEfs) {
                                     if (item1.getEffectStatusId() == codeSelectA.intValue()) {
@@ -863,7 +863,7 @@ public class BoxMultipleSelectActivity extends AppCompatActivity implements Sele
                             break;
                         case 6:
                             List<Field> lObjectTempFields = new ArrayList<>();
-                            List<Field> lObjectsFields = adapter.getlObjects();
+                            List<Field> lObjectsFields = lFields != null ? lFields : new ArrayList<Field>();
                             for (Integer codeSelectA : lObjectIdSelects) {
                                 for (Field item1 : lObjectsFields) {
                                     if (item1.getFieldId() == codeSelectA.intValue()) {
@@ -877,7 +877,7 @@ public class BoxMultipleSelectActivity extends AppCompatActivity implements Sele
                             break;
                         case 7:
                             List<Organ> lObjectTempORs = new ArrayList<>();
-                            List<Organ> lObjectsORs = adapter.getlObjects();
+                            List<Organ> lObjectsORs = lOrgans != null ? lOrgans : new ArrayList<Organ>();
                             for (Integer codeSelectA : lObjectIdSelects) {
                                 for (Organ item1 : lObjectsORs) {
                                     if (codeSelectA.intValue() == item1.getOrganId()) {
@@ -891,7 +891,7 @@ public class BoxMultipleSelectActivity extends AppCompatActivity implements Sele
                             break;
                         case 9:
                             List<Province> lObjectTempPrs = new ArrayList<>();
-                            List<Province> lObjectsPRs = adapter.getlObjects();
+                            List<Province> lObjectsPRs = lProvinces != null ? lProvinces : new ArrayList<Province>();
                             for (Integer codeSelectA : lObjectIdSelects) {
                                 for (Province item1 : lObjectsPRs) {
                                     if (codeSelectA.intValue() == item1.getProvinceId()) {
@@ -905,7 +905,7 @@ public class BoxMultipleSelectActivity extends AppCompatActivity implements Sele
                             break;
                         case 10:
                             List<Integer> lObjectTempYrs = new ArrayList<>();
-                            List<Integer> lObjectsYrs = adapter.getlObjects();
+                            List<Integer> lObjectsYrs = lYears;
                             for (Integer codeSelectA : lObjectIdSelects) {
                                 for (Integer item1 : lObjectsYrs) {
                                     if (item1.intValue() == codeSelectA.intValue()) {
@@ -927,9 +927,9 @@ public class BoxMultipleSelectActivity extends AppCompatActivity implements Sele
                     }
                 }
 
-                // The result carries only ids that matched an item in the adapter's current list,
-                // in the order they were selected. If a search filter is active, selected ids
-                // hidden by it are left out of both the returned id list and the row content.
+                // The result carries only ids that matched an item in the full loaded list, in
+                // the order they were selected. An active search filter does not remove selected
+                // ids from the returned id list or the row content.
                 intent.putExtra(ConstantHelper.KEY_DOCGROUP_FILTER_ITEM_DATA, new Gson().toJson(lCodeSelectA));
                 intent.putExtra(ConstantHelper.KEY_DOCGROUP_FILTER_ROW_CONTENT, content);
                 // The group id, the type and the position are echoed back unchanged, so the caller
@@ -1017,7 +1017,7 @@ public class BoxMultipleSelectActivity extends AppCompatActivity implements Sele
             // The adapter is given the updated list after every change, so its checked states
             // follow lObjectIdSelects.
             adapter.setlObjectIdSelects(lObjectIdSelects);
-            adapter.notifyItemChanged(this.position);
+            adapter.notifyItemChanged(position);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
