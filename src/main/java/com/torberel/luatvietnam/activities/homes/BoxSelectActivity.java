@@ -182,9 +182,19 @@ public class BoxSelectActivity extends AppCompatActivity implements SelectAdapte
                     // caller gets just the type and position, without the data keys.
                     if(mLanguage != null && mLanguage.getLanguageId() > 0) {
                         mIntent.putExtra(ConstantHelper.KEY_DOCGROUP_FILTER_ITEM_DATA, mLanguage.getLanguageId());
-                        // If the user never tapped a row, this name comes from the id-only object
-                        // built in onCreate.
-                        mIntent.putExtra(ConstantHelper.KEY_DOCGROUP_FILTER_ROW_CONTENT, mLanguage.getLanguageName());
+                        // If the user never tapped a row, the name is looked up in the loaded list
+                        // by the id built in onCreate.
+                        String languageName = mLanguage.getLanguageName();
+                        if (languageName == null && lLanguages != null) {
+                            int languageId = mLanguage.getLanguageId();
+                            for (Language language : lLanguages) {
+                                if (language != null && language.getLanguageId() == languageId) {
+                                    languageName = language.getLanguageName();
+                                    break;
+                                }
+                            }
+                        }
+                        mIntent.putExtra(ConstantHelper.KEY_DOCGROUP_FILTER_ROW_CONTENT, languageName);
                     }
                 }
 
