@@ -211,6 +211,7 @@ public class SearchByFieldActivity extends AppCompatActivity implements View.OnC
                 // row at the list end.
                 if (page == startPage) {
                     pbLoading.setVisibility(View.VISIBLE);
+                    pageIndex = -1;
                 }
                 else {
                     showHideLoadMore(true);
@@ -268,7 +269,7 @@ public class SearchByFieldActivity extends AppCompatActivity implements View.OnC
                                 lDocs = new ArrayList<>();
                             }
                         }
-                        if (isSuccess && page > startPage) {
+                        if (!isSuccess && page > startPage) {
                             showHideLoadMore(false);
                         }
                         // Redraws in every case, so the empty-result state and the progress bar
