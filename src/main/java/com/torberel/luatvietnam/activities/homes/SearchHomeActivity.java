@@ -400,13 +400,9 @@ public class SearchHomeActivity extends AppCompatActivity implements View.OnClic
                 public boolean onQueryTextChange(String newText) {
                     keyText = newText;
                     genDataSearchKeyByText();
-                    // The close button is hidden while the query is empty, even though style 1
+                    // The close button stays visible while the query is empty, where style 1
                     // makes it a microphone.
-                    if (newText.length() > 0) {
-                        closeButton.setVisibility(View.VISIBLE);
-                    } else {
-                        closeButton.setVisibility(View.GONE);
-                    }
+                    closeButton.setVisibility(View.VISIBLE);
                     // Returning false leaves the default SearchView handling in place. Suggestions
                     // are filtered on every keystroke.
                     return false;
@@ -450,10 +446,10 @@ public class SearchHomeActivity extends AppCompatActivity implements View.OnClic
 
     private void getDataByFilter(String text) {
         try {
-            // Searches only when the text differs from the last saved key, or when the key is
-            // empty and nothing is shown yet. Resubmitting the same query therefore does not
-            // reload.
-            if (!text.equals(currentKey) || (currentKey.length() == 0 && (this.lFilterDocNewItems == null || this.lFilterDocNewItems.size() == 0))) {
+            // Searches only when the text differs from the last saved key, or when nothing is
+            // shown yet. Resubmitting the same query therefore reloads only while nothing is
+            // shown.
+            if (!text.equals(currentKey) || (this.lFilterDocNewItems == null || this.lFilterDocNewItems.size() == 0)) {
                 if (UIViewHelper.checkNetwork(this)) {
                     if (!isLoading) {
                         // Resets paging before a fresh search. Without this, the scroll listener
@@ -984,10 +980,13 @@ public class SearchHomeActivity extends AppCompatActivity implements View.OnClic
                 // mCategory must be non-null here. A type-5 footer is only built when mCategory
                 // had articles.
                 if (item.getStatus() == -1 && lAFilterDocNewItems.size() > pageSize && mCategory.getArticleRowCount() > pageSize && pageIndexArticle >= startPage) {
+                    boolean wasLoading = isLoading;
                     getSearchArticle(pageIndexArticle + 1, currentKey);
-                    lFilterDocNewItems.get(pos).setStatus(2);
-                    filterDocNewAdapter.setlFilterDocNewItems(lFilterDocNewItems);
-                    filterDocNewAdapter.notifyItemChanged(pos);
+                    if (!wasLoading && isLoading) {
+                        lFilterDocNewItems.get(pos).setStatus(2);
+                        filterDocNewAdapter.setlFilterDocNewItems(lFilterDocNewItems);
+                        filterDocNewAdapter.notifyItemChanged(pos);
+                    }
                 } else {
                     // Status 1 collapses the list back to two articles. Any other status expands
                     // it to a full page from mCategory, without a network request.
