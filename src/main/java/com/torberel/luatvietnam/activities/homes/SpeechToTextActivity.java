@@ -70,7 +70,7 @@ public class SpeechToTextActivity extends AppCompatActivity implements Recogniti
         // The preference is fixed to "vi" while EXTRA_LANGUAGE follows the device locale; the
         // recognizer decides how the two combine.
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE,"vi");
-        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
@@ -136,6 +136,7 @@ public class SpeechToTextActivity extends AppCompatActivity implements Recogniti
                     speech.startListening(recognizerIntent);
                 } else {
                     Toast.makeText(SpeechToTextActivity.this, "Quyền bị từ chối!", Toast.LENGTH_SHORT).show();
+                    actionSpeech(false);
                 }
                 break;
         }
@@ -145,6 +146,10 @@ public class SpeechToTextActivity extends AppCompatActivity implements Recogniti
     public void onResume() {
         super.onResume();
         UIViewHelper.startScreenUserExperior(getString(R.string.screenName_a_search_speech_to_text));
+        if (speech == null) {
+            speech = SpeechRecognizer.createSpeechRecognizer(this);
+            speech.setRecognitionListener(this);
+        }
     }
 
     @Override
@@ -155,10 +160,11 @@ public class SpeechToTextActivity extends AppCompatActivity implements Recogniti
     @Override
     protected void onStop() {
         super.onStop();
-        // The recognizer is created only in onCreate, so after destroy here it is not rebuilt if
-        // the activity returns from the background.
+        // The recognizer is released here and rebuilt in onResume if the activity returns from
+        // the background.
         if (speech != null) {
             speech.destroy();
+            speech = null;
             Log.i(LOG_TAG, "destroy");
         }
     }
