@@ -129,8 +129,9 @@ public class SavedDocAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mClickHandler != null)
-                        mClickHandler.onClickDoc(lDocs.get(getAdapterPosition()));
+                    int pos = getAdapterPosition();
+                    if (mClickHandler != null && pos != RecyclerView.NO_POSITION)
+                        mClickHandler.onClickDoc(lDocs.get(pos));
                 }
             });
         }
