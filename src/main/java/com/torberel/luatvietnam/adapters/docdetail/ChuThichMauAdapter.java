@@ -51,8 +51,10 @@ public class ChuThichMauAdapter extends RecyclerView.Adapter {
             docHolder.chuthich.setText(item.chuThich);
             docHolder.chuthich.setTextColor(mContext.getResources().getColor(item.textColor));
             // A null textStyle makes the string switch throw, which the catch absorbs after text
-            // and colours are already set. Styles are only added, never cleared, so a recycled
-            // holder can keep italic, bold or strike-through from an earlier item.
+            // and colours are already set. Earlier styles are cleared first, so a recycled
+            // holder does not keep italic, bold or strike-through from an earlier item.
+            docHolder.chuthich.setTypeface(null, Typeface.NORMAL);
+            docHolder.chuthich.setPaintFlags(docHolder.chuthich.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             switch (item.textStyle) {
                 case "i":
                     //text in nghiêng
