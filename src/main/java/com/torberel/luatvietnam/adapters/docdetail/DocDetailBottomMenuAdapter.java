@@ -45,8 +45,8 @@ public class DocDetailBottomMenuAdapter extends RecyclerView.Adapter {
             MenuItemHolder docHolder = (MenuItemHolder) holder;
             MenuBottom menuBottom = lMenuBottoms.get(position);
             docHolder.tvTitle.setText(menuBottom.getTitle());
-            // An icon id of zero or less leaves the icon view unchanged, so a recycled row may
-            // still show the previous entry's icon.
+            // An icon id of zero or less clears the icon view, so a recycled row does not
+            // keep the previous entry's icon.
             if (menuBottom.getIconId() > 0) {
                 // The two-argument getDrawable, which takes a theme, only exists from Lollipop on;
                 // older devices use the one-argument form.
@@ -55,6 +55,8 @@ public class DocDetailBottomMenuAdapter extends RecyclerView.Adapter {
                 } else {
                     docHolder.ivIcon.setImageDrawable(mContext.getResources().getDrawable(menuBottom.getIconId()));
                 }
+            } else {
+                docHolder.ivIcon.setImageDrawable(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
