@@ -149,9 +149,11 @@ public class DocItemHolder extends ChildViewHolder {
         String htmlContent = "<!DOCTYPE html><html><head>" + css + js +"</head><body>" + docItemDetail +"</body></html>";
         wvContent.loadDataWithBaseURL("", htmlContent, "text/html", "UTF-8", "");
         // The row is hidden based on DocItemContent, not on the detail HTML that was just loaded.
-        // A recycled holder that was hidden is never made visible again here.
+        // A recycled holder that was hidden is made visible again here when its content is present.
         if(docItem.getDocItemContent() == null || docItem.getDocItemContent().length() == 0)
             layout_root.setVisibility(View.GONE);
+        else
+            layout_root.setVisibility(View.VISIBLE);
     }
 
 
