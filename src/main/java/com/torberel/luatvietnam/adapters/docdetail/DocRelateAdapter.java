@@ -102,8 +102,9 @@ public class DocRelateAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mClickHandler != null) {
-                        mClickHandler.onClickDoc(lDocs.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (mClickHandler != null && position != RecyclerView.NO_POSITION) {
+                        mClickHandler.onClickDoc(lDocs.get(position));
                     }
                 }
             });
