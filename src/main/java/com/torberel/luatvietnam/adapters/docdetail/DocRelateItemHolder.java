@@ -26,12 +26,13 @@ public class DocRelateItemHolder extends ChildViewHolder {
     }
 
     /**
-     * An empty name hides the whole row. It is never made visible again here, so a recycled holder
-     * stays hidden.
+     * An empty name hides the whole row. A non-empty name makes it visible again, so a recycled
+     * holder shows its row.
      */
     public void onBind(DocRelate mDocRelate) {
         tvDocName.setText(mDocRelate.getDocName());
         if(mDocRelate.getDocName().length() == 0) layoutRoot.setVisibility(View.GONE);
+        else layoutRoot.setVisibility(View.VISIBLE);
     }
 
 }
