@@ -196,6 +196,9 @@ public class HuongDanTheoChuongAdapter extends RecyclerView.Adapter {
                             layout_content.setVisibility(View.GONE);
                             imgDropdown.setImageResource(R.drawable.ic_arror_bottom);
                         }
+                        int pos = getAdapterPosition();
+                        if (pos != RecyclerView.NO_POSITION)
+                            l_Items.get(pos).expanded = layout_content.getVisibility() == View.VISIBLE;
                     }
                 }
             });
