@@ -124,18 +124,21 @@ public class ArticleHorizontalAdapter extends RecyclerView.Adapter {
 
 
                 imgArticle.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                // An empty path skips loading, so a recycled view can keep the previous article's
-                // image; a null path throws and is swallowed by the catch.
-                if (!article.getImagePath().isEmpty()) {
+                // A null or empty path skips loading and shows the placeholder instead of the
+                // recycled view's previous image.
+                if (article.getImagePath() != null && !article.getImagePath().isEmpty()) {
 
                     Picasso.get()
                             .load(article.getImagePath())
                             .placeholder(R.drawable.image_placeholder)
                             .error(R.drawable.image_placeholder)
                             .into(imgArticle);
+                } else {
+                    Picasso.get().cancelRequest(imgArticle);
+                    imgArticle.setImageResource(R.drawable.image_placeholder);
                 }
 
-                String a = DateTimeHelper.getStringTimeArticle(article.getPublishTime(), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm dd-MM-yyyy");
+                String a = article.getPublishTime() == null ? "" : DateTimeHelper.getStringTimeArticle(article.getPublishTime(), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm dd-MM-yyyy");
                 String cate = "";
                 if(article.getCategoryName() != null){
                     cate = article.getCategoryName();
