@@ -198,6 +198,9 @@ public class ArticleListAdapter extends  RecyclerView.Adapter {
                             .placeholder(R.drawable.image_placeholder)
                             .error(R.drawable.image_placeholder)
                             .into(imgArticle);
+                } else {
+                    Picasso.get().cancelRequest(imgArticle);
+                    imgArticle.setImageResource(R.drawable.image_placeholder);
                 }
 
                 String a = DateTimeHelper.getStringTimeArticle(article.getPublishTime(), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm dd-MM-yyyy");
