@@ -68,9 +68,9 @@ public class AutoCompleteTextAdapter extends ArrayAdapter<Signer> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if(constraint != null) {
-                // suggestions is one shared list handed out as the results, so it is cleared in
-                // place for every new query.
-                suggestions.clear();
+                // A fresh list is built for every new query, so results already handed out are
+                // never changed while they are published.
+                ArrayList<Signer> suggestions = new ArrayList<Signer>();
                 // An empty query shows every signer.
                 if(constraint.toString().isEmpty()){
                     suggestions.addAll(itemsAll);
