@@ -140,8 +140,9 @@ public class DocAdapter extends  RecyclerView.Adapter{
                 @Override
                 public void onClick(View view) {
                     // Position is read at click time so recycled rows report their current item;
-                    // NO_POSITION (-1) would throw on get.
+                    // NO_POSITION (-1) is ignored.
                     int pos  = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     if(lDocs.get(pos) != null) {
                         if (mClickHandler != null) {
                             mClickHandler.onClickDoc(lDocs.get(pos));
