@@ -170,6 +170,7 @@ public class FilterDocNewAdapter extends RecyclerView.Adapter {
                     if(item.getStatus() == 2){
                         moreHolder.tvBtnMore.setText(mContext.getString(R.string.title_btn_loading));
                         moreHolder.ivBtnMore.setVisibility(View.GONE);
+                        moreHolder.itemView.setOnClickListener(null);
                     }else {
                         moreHolder.ivBtnMore.setVisibility(View.VISIBLE);
                         moreHolder.tvBtnMore.setText(mContext.getString((item.getStatus() == 1)?R.string.title_btn_thugonvao:R.string.title_btn_hienthithem));
@@ -390,6 +391,9 @@ public class FilterDocNewAdapter extends RecyclerView.Adapter {
                             .placeholder(R.drawable.image_placeholder)
                             .error(R.drawable.image_placeholder)
                             .into(imgArticle);
+                } else {
+                    Picasso.get().cancelRequest(imgArticle);
+                    imgArticle.setImageResource(R.drawable.image_placeholder);
                 }
 
                 // The publish time is parsed with the ISO-like pattern "yyyy-MM-dd'T'HH:mm:ss" and
