@@ -51,11 +51,14 @@ public class ArticleOtherAdapter extends ArrayAdapter<Article> {
         final ViewHolder finalHolder = holder;
 
         finalHolder.txtTitle.setText(item.getTitle());
-        // An empty image path skips the load, but a recycled row then keeps whatever image it
-        // showed before; a null path would throw here.
+        // An empty image path skips the load and clears the row's image; a null path would throw
+        // here.
         if(!item.getImagePath().equals("")){
             Picasso.get().load(item.getImagePath())
                     .into(finalHolder.imgArticle);
+        } else {
+            Picasso.get().cancelRequest(finalHolder.imgArticle);
+            finalHolder.imgArticle.setImageDrawable(null);
         }
         // Publish time comes as ISO-style text, such as 2020-03-05T14:30:00, and is shown as 14:30
         // 05-03-2020.
