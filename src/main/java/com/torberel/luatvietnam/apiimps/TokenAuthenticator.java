@@ -36,6 +36,9 @@ public class TokenAuthenticator implements Authenticator {
 
     @Override
     public Request authenticate(Route route, Response response) throws IOException {
+        if (response.priorResponse() != null) {
+            return null;
+        }
         if (refreshToken(this.baseUrl)) {
             return response.request().newBuilder().header("Authorization", "bearer " + this.accessToken).build();
         } else {
@@ -53,6 +56,7 @@ public class TokenAuthenticator implements Authenticator {
         SessionHelper sessionhelper = new SessionHelper(context);
         URL urlLoginServer = new URL(_ApiBaseUrl + "token");
         HttpURLConnection httpConnectLoginServer = (HttpURLConnection) urlLoginServer.openConnection();
+        try {
         httpConnectLoginServer.setDoInput(true);
         httpConnectLoginServer.setRequestMethod("POST");
         httpConnectLoginServer.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -100,6 +104,9 @@ public class TokenAuthenticator implements Authenticator {
             return true;
         } else {
             return false;
+        }
+        } finally {
+            httpConnectLoginServer.disconnect();
         }
     }
 }
