@@ -48,7 +48,7 @@ public class MainAccountFragment extends Fragment {
         // mContext is set in onAttach, which runs before onCreateView, so it is non-null here.
         UIViewHelper.startScreenUserExperior(this.mContext.getResources().getString(R.string.screenName_f_account));
 
-        // This registers on every view creation, and the shown code never unregisters. A second
+        // This registers on every view creation, and onDestroyView unregisters. A second
         // registration on the same instance would make EventBus throw.
         eventBus.register(this);
         initUI(view);
@@ -90,6 +90,12 @@ public class MainAccountFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.mContext = context;
@@ -117,7 +123,7 @@ public class MainAccountFragment extends Fragment {
                     LoginMainFragment loginMainFragment = LoginMainFragment.newInstance();
                     getActivity().getSupportFragmentManager()
                             .beginTransaction()
-                            .replace(R.id.framelayoutAccountHome, loginMainFragment).commit();
+                            .replace(R.id.framelayoutAccountHome, loginMainFragment).commitAllowingStateLoss();
                     break;
                 default:
                     break;
