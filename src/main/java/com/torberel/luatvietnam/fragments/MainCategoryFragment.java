@@ -217,12 +217,16 @@ public class MainCategoryFragment extends Fragment {
                                     // bindData(false), which uses the cached categories.
                                     ResponseObj<List<Category>> resObj = (ResponseObj<List<Category>>) response.body();
                                     // When the response is successful but the status is not
-                                    // RES_STATUS_TRUE, bindData is never called. The loading
-                                    // spinner keeps showing and the cached menu is not used.
+                                    // RES_STATUS_TRUE, bindData(false) falls back to the cached
+                                    // menu or the error box.
                                     if(resObj.getStatus() == ConstantHelper.RES_STATUS_TRUE){
                                         lCategories = resObj.getData();
                                         bindData(true);
+                                    }else{
+                                        bindData(false);
                                     }
+                                }else{
+                                    bindData(false);
                                 }
                             }catch (Exception ex){
                                 ex.printStackTrace();
