@@ -89,6 +89,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
     private TextView tvMsgError, btnReload;
     private ImageView ivBoxError;
     PopupWindow popupWindow;
+    private Handler guideHandler;
     private int widthScreen = 320;
     private List<DataItemHome> lDataItemHomes;
     private ImageView imgLogo;
@@ -315,10 +316,10 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
                 );
 
                 // Show the guide popup after a short delay
-                Handler handler = new Handler();
+                guideHandler = new Handler();
                 // The popup is posted after 500 ms, presumably so the fragment's view is laid out
                 // before a window is shown.
-                handler.postDelayed(new Runnable() {
+                guideHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (popupWindow == null || viewShowcase == null) return;
@@ -360,7 +361,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
             srlArtileHomes.setVisibility(View.VISIBLE);
             viewErrorNoInternet.setVisibility(View.GONE);
             getDataHome();
-        } else {
+        } else if (mHomeData == null) {
             showViewError(1, mContext.getResources().getString(R.string.msg_no_internet));
         }
     }
@@ -478,14 +479,15 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
             // A null version name throws here and is swallowed by the catch below, so no upgrade
             // screen opens. An empty name returns quietly.
             if (appVersionName.isEmpty()) return;
-            // Version strings are compared as plain integers. Dots and underscores are stripped
-            // first, so "1.3.0" and "1_3_0" both become "130".
+            String serverVersionName = appVersionName;
+            // Separated versions are compared part by part, others as plain integers. Dots and
+            // underscores are stripped first, so "1.3.0" and "1_3_0" both become "130".
             appVersionName = appVersionName.replace(".", "");
             appVersionName = appVersionName.replace("_", "");
 
-            // Pad on the right to at least three digits so short versions line up: "1.3" -> "13"
+            // Pad on the right to at least three digits for the plain integer comparison: "13"
             // -> "130", which is compared against the current 120. Longer versions are not
-            // truncated, so "1.2.10" becomes 1210 and counts as newer than 120.
+            // truncated.
             while (appVersionName.length() < 3) {
                 appVersionName += "0";
             }
@@ -515,7 +517,10 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
                 if (timeNow - lastReminder < 7200000)//2 hours-> 2x60x60x1000
                     showReminder = false;
             }
-            if (currIntVC < serverIntCode && showReminder) {
+            boolean isNewer = serverVersionName.matches(".*[._].*")
+                    ? compareVersion("1.2.0", serverVersionName) < 0
+                    : currIntVC < serverIntCode;
+            if (isNewer && showReminder) {
 
                 //cache lastremindertime
                 if (requireUpgrade == 0) {
@@ -535,6 +540,17 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("[._]");
+        String[] pb = b.split("[._]");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+            int vb = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+            if (va != vb) return va < vb ? -1 : 1;
+        }
+        return 0;
     }
 
     @Override
@@ -631,6 +647,13 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
         // article.
         intentArticle.putExtra(KEY_CATEGORY_NAME, "TIN TỨC PHÁP LUẬT");
         mAppCompatActivity.startActivity(intentArticle);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (guideHandler != null) guideHandler.removeCallbacksAndMessages(null);
+        if (popupWindow != null) popupWindow.dismiss();
+        super.onDestroyView();
     }
 
     @Override
