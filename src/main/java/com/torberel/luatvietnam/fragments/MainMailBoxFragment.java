@@ -221,7 +221,7 @@ public class MainMailBoxFragment extends Fragment implements View.OnClickListene
                 public void onFailure(Call<ResponseObj<List<Message>>> call, Throwable t) {
                     isLoading = false;
                     srlMailBoxs.setRefreshing(false);
-                    if (page == startPage) {
+                    if (page == startPage && lMessages == null) {
                         lMessages = new ArrayList<>();
                     }
                     bindDataMessages();
@@ -333,9 +333,10 @@ public class MainMailBoxFragment extends Fragment implements View.OnClickListene
                             public void onShown(Snackbar transientBottomBar) {
                                 // A new snackbar appearing means earlier pending swipes can no
                                 // longer be undone, so every queued entry is deleted on the server
-                                // before this one is queued. Those older entries are not removed
+                                // before this one is queued. Those older entries are then removed
                                 // from msgWaitRemove here.
                                 deleteStackRemove();
+                                msgWaitRemove.clear();
                                 // The position is recorded as it was at swipe time. Undo and
                                 // restoreDeteleFail put the message back at that index, so it
                                 // holds only while the list has not shifted in between.
@@ -355,6 +356,8 @@ public class MainMailBoxFragment extends Fragment implements View.OnClickListene
                                 // options menu has to be rebuilt to bring back the clear-all item.
                                 if (lMessages.size() == 1) {
                                     mAppCompatActivity.invalidateOptionsMenu();
+                                    viewEmpty.setVisibility(View.GONE);
+                                    srlMailBoxs.setVisibility(View.VISIBLE);
                                 }
 
                                 int visible = viewEmpty.getVisibility();
@@ -513,6 +516,11 @@ public class MainMailBoxFragment extends Fragment implements View.OnClickListene
         try {
             Toast.makeText(mContext, mContext.getResources().getString(R.string.msg_no_connect_internet_remove_mail), Toast.LENGTH_SHORT).show();
             lMessages.add(pos, message);
+            if (lMessages.size() == 1) {
+                mAppCompatActivity.invalidateOptionsMenu();
+                viewEmpty.setVisibility(View.GONE);
+                srlMailBoxs.setVisibility(View.VISIBLE);
+            }
             adapter.notifyItemInserted(pos);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -153,4 +153,21 @@ public class MailBoxTest {
             assertFalse(store.messages.values().stream().anyMatch(m -> m.CustomerId == 10));
         }
     }
+
+    @Test
+    public void undoingTheOnlyMessageShowsItAgain() throws Exception {
+        synchronized (store) {
+            store.messages.values().removeIf(m -> m.CustomerId == 10 && m.MessageId != 1);
+        }
+        main = AppRunner.startAppLoggedIn("nguyenvana", "matkhau123");
+        MainMailBoxFragment tab = openMailBox(main);
+        RecyclerView rv = list(tab, 1);
+        View empty = tab.getView().findViewById(R.id.viewEmpty);
+        AppRunner.swipe(rv, 0);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        main.findViewById(R.id.snackbar_action).performClick();
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.srlMailBoxs).getVisibility());
+        assertEquals(1, rv.getAdapter().getItemCount());
+    }
 }
