@@ -102,13 +102,19 @@ public class AccountCollapseFragment extends Fragment implements AppBarLayout.On
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        super.onDestroyView();
+    }
+
     private void initUI(View view) {
         try {
 
             tvTitleToolBar = (TextView)view.findViewById(R.id.tvTitleToolBar);
             appBarLayout = (AppBarLayout)view.findViewById(R.id.appBarLayout);
             linearLayoutPersonDetails = (LinearLayout)view.findViewById(R.id.linearLayout);
-            // Registers on every view creation, with no matching unregister in this class.
+            // Registers on every view creation; onDestroyView unregisters again.
             // Registering the same subscriber twice makes EventBus throw, and that exception is
             // swallowed by the catch below, which also skips the findViewById calls that follow.
             eventBus.register(this);
@@ -310,8 +316,7 @@ public class AccountCollapseFragment extends Fragment implements AppBarLayout.On
 
     private void getUserData(int userId) {
 
-        // The spinner is hidden on failure and on a successful HTTP status, but not on an error
-        // status, so it stays visible in that case.
+        // The spinner is hidden on failure and on any HTTP status.
         prgLoad.setVisibility(View.VISIBLE);
 
         Call<ResponseObj<Customer>> call = APIService.getCustomerService(mContext).getProfileById(userId);
@@ -331,15 +336,19 @@ public class AccountCollapseFragment extends Fragment implements AppBarLayout.On
                             Picasso.get().load(customer.getAvatar()).into(profile_image);
                         }
 
-                        // Counts are shown only when positive. A badge made visible earlier is not
-                        // hidden again when a later count drops to 0, so it keeps the old number.
+                        // Counts are shown only when positive. A badge is hidden again when a
+                        // later count drops to 0.
                         if (customer.getDocFavoriteCount()>0){
                             docFavoriteCount_txt.setText("" + customer.getDocFavoriteCount());
                             docFavoriteCount_txt.setVisibility(View.VISIBLE);
+                        } else {
+                            docFavoriteCount_txt.setVisibility(View.GONE);
                         }
                         if (customer.getDocFollowEffectCount()>0){
                             docFollowEffectCount_txt.setText("" + customer.getDocFollowEffectCount());
                             docFollowEffectCount_txt.setVisibility(View.VISIBLE);
+                        } else {
+                            docFollowEffectCount_txt.setVisibility(View.GONE);
                         }
                         status_txt.setText(customer.getServiceUsingStatus());
 
@@ -350,8 +359,8 @@ public class AccountCollapseFragment extends Fragment implements AppBarLayout.On
 
 
                     }
-                    prgLoad.setVisibility(View.GONE);
                 }
+                prgLoad.setVisibility(View.GONE);
             }
 
             @Override
@@ -437,7 +446,7 @@ public class AccountCollapseFragment extends Fragment implements AppBarLayout.On
                     Bitmap bm = null;
                     try {
                         // If getBitmap throws, bm stays null; bm.compress then throws inside the
-                        // try below, and the destination file may be left empty or absent.
+                        // try below, and the destination file is removed.
                         bm = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), fullPhotoUri);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -452,6 +461,7 @@ public class AccountCollapseFragment extends Fragment implements AppBarLayout.On
                         bm.compress(Bitmap.CompressFormat.JPEG, 50, fos);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        destination.delete();
                     } finally {
                         try {
                             fos.close();
@@ -492,8 +502,8 @@ public class AccountCollapseFragment extends Fragment implements AppBarLayout.On
             call.enqueue(new Callback<ResponseObj<String>>() {
                 @Override
                 public void onResponse(Call<ResponseObj<String>> call, Response<ResponseObj<String>> response) {
-                    // The progress dialog is dismissed only on a successful status or a network
-                    // failure. An error status leaves it open, and the returned string is unused.
+                    // The progress dialog is dismissed on any status or a network failure. The
+                    // returned string is unused.
                     if(response.isSuccessful()){
                         ResponseObj<String> res = response.body();
                         String re =  res.getData();
@@ -501,6 +511,8 @@ public class AccountCollapseFragment extends Fragment implements AppBarLayout.On
 
 
                         addPhotoBottomDialogFragment.dismiss();
+                    } else {
+                        progressDialog.dismiss();
                     }
                 }
 
