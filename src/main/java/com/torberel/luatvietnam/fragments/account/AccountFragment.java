@@ -303,8 +303,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 
     private void getUserData(int id) {
         // Asynchronous fetch whose Retrofit callbacks run on the Android main thread, so views are
-        // updated directly. A non-successful HTTP code skips every branch, including hiding the
-        // progress bar; a network failure does hide it.
+        // updated directly. A non-successful HTTP code skips every branch except hiding the
+        // progress bar; a network failure also hides it.
         APIService.getCustomerService(mContext)
                 .getProfileById(id)
                 .enqueue(new Callback<ResponseObj<Customer>>() {
@@ -323,16 +323,19 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                                 if (customer.getAvatar() != null && customer.getAvatar().length() > 0)
                                     Picasso.get().load(customer.getAvatar()).into(profile_image);
                                 // A counter badge is set and shown only when its count is
-                                // positive; a zero count leaves the badge as the layout or an
-                                // earlier response left it.
+                                // positive; a zero count hides the badge.
                                 if (customer.getDocFavoriteCount() > 0) {
                                     docFavoriteCount_txt.setText(customer.getDocFavoriteCount() + "");
                                     docFavoriteCount_txt.setVisibility(View.VISIBLE);
+                                } else {
+                                    docFavoriteCount_txt.setVisibility(View.GONE);
                                 }
 
                                 if (customer.getDocFollowEffectCount() > 0) {
                                     docFollowEffectCount_txt.setText(customer.getDocFollowEffectCount() + "");
                                     docFollowEffectCount_txt.setVisibility(View.VISIBLE);
+                                } else {
+                                    docFollowEffectCount_txt.setVisibility(View.GONE);
                                 }
                                 status_txt.setText(customer.getServiceUsingStatus());
 
@@ -340,8 +343,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                                 // string, the same value that sign-out resets to empty.
                                 PreferenceUtility.saveUserString(mContext, new Gson().toJson(customer));
                             }
-                            prgLoad.setVisibility(View.GONE);
                         }
+                        prgLoad.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -414,6 +417,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                         bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     ContextWrapper cw = new ContextWrapper(mContext);
                     File directory1 = cw.getDir("imageDir", Context.MODE_PRIVATE);
@@ -480,6 +484,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
             int userId = Integer.parseInt(new SessionHelper(mContext).getStringData("UserId"));
             pd = new ProgressDialog(mContext);
             pd.setMessage(this.getResources().getString(R.string.loading_txt));
+            pd.show();
             // Sends the whole file as the body of a single part named "uploaded_file", carrying
             // the file's own name such as profile_<timestamp>.jpg.
             RequestBody fileReqBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
