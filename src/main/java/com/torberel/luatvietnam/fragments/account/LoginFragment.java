@@ -163,6 +163,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener
                             @Override
                             public void onCompleted(JSONObject jsonObject, GraphResponse response) {
                                 Log.v("LoginActivity", response.toString());
+                                if (jsonObject == null) {
+                                    return;
+                                }
                                 try {
                                     id = jsonObject.optString("id");
                                     name = jsonObject.optString("name");
@@ -314,7 +317,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener
                     TokenAuthError message = gson.fromJson(response.errorBody().charStream(), TokenAuthError.class);
                     if (message != null) {
                         String msgNotify = message.error_description;
-                        if (msgNotify.contains("tồn tại")) {
+                        if (msgNotify != null && msgNotify.contains("tồn tại")) {
                             if (oauthenProviderId == 1) {
                                 msgNotify = "Tài khoản Facebook chưa được đăng ký";
                             } else if (oauthenProviderId == 2) {
@@ -531,12 +534,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.facebookLoginBtn:
                 if (UIViewHelper.checkNetwork(mContext)) {
-                    LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email"));
                     PreferenceUtility.writeBoolean(mContext, "KEY_IS_LOGIN", true);
 
                     String id = PreferenceUtility.readString(mContext, "KEY_FB_ID", "");
                     if (id.length() == 0) {
-                        mBtnLoginFacebook.performClick();
+                        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email"));
                     }
                     else {
                         String name = PreferenceUtility.readString(mContext, "KEY_FB_NAME", "");
@@ -609,7 +611,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener
                 }
 
                 //handle login
-                userLogin(edt_user.getText().toString(), edt_pass.getText().toString());
+                userLogin(uName, edt_pass.getText().toString());
                 break;
             }
             default:
