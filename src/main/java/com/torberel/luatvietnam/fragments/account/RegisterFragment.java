@@ -131,6 +131,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onCompleted(JSONObject object, GraphResponse response) {
                                 Log.v("LoginActivity", response.toString());
+                                if (object == null) {
+                                    return;
+                                }
 
                                 // Get facebook data from login
                                 try {
@@ -315,14 +318,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.facebookRegistBtn: {
                 if (UIViewHelper.checkNetwork(mContext)) {
-                    // Login facebook
-                    LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList(
-                            "email"));
-
                     PreferenceUtility.writeBoolean(mContext, "KEY_IS_LOGIN", false);
                     String fb_id = PreferenceUtility.readString(mContext, "KEY_FB_ID", "");
                     if (fb_id.length() == 0) {
-                        mBtnLoginFacebook.performClick();
+                        // Login facebook
+                        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList(
+                                "email"));
                     } else {
                         String fb_name = PreferenceUtility.readString(mContext, "KEY_FB_NAME", "");
                         String fb_mail = PreferenceUtility.readString(mContext, "KEY_FB_MAIL", "");
@@ -541,7 +542,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
 
         if (email.length() == 0) {
-            edt_password.requestFocus();
+            edt_email.requestFocus();
             email_layout.setEndIconTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorOrange)));
             email_layout.setError("Vui lòng nhập địa chỉ Email");
             email_layout.setEndIconDrawable(getResources().getDrawable(R.mipmap.icon_error));
