@@ -253,6 +253,12 @@ public class SavedDocFragment extends Fragment implements SavedDocAdapter.OnClic
     }
 
     @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // onAttach runs before onCreateView, so mContext is already set when the views are built.
@@ -281,6 +287,8 @@ public class SavedDocFragment extends Fragment implements SavedDocAdapter.OnClic
                     docAdapter.setlIsCheckBox(false);
                     docAdapter.notifyDataSetChanged();
                     selectedAll = false;
+                    listDeleteDocs.clear();
+                    delete_all.setText("CHỌN TẤT CẢ");
                     delete_btn.setImageResource(R.mipmap.icon_delete_black);
                     break;
                 }
@@ -405,14 +413,27 @@ public class SavedDocFragment extends Fragment implements SavedDocAdapter.OnClic
                     isFirst = false;
                     prgLoading.setVisibility(View.GONE);
                     prgLoadmore.setVisibility(View.GONE);
+                } else {
+                    isLoading = false;
+                    prgLoading.setVisibility(View.GONE);
+                    prgLoadmore.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseObj<List<Docs>>> call, Throwable t) {
                 Log.d("BBB", t.toString());
-                // On failure only the full-screen spinner is hidden. isLoading stays true.
+                // On failure both spinners are hidden. The first load shows the error view, a
+                // later page is requested again on the next scroll.
+                isLoading = false;
                 prgLoading.setVisibility(View.GONE);
+                prgLoadmore.setVisibility(View.GONE);
+                if (isFirst) {
+                    showViewNoInternet(true, null);
+                } else {
+                    SavedDocFragment.this.pageIndex = pageIndex - 1;
+                    isLoadMore = true;
+                }
             }
         });
     }
@@ -448,6 +469,7 @@ public class SavedDocFragment extends Fragment implements SavedDocAdapter.OnClic
                             docAdapter.setlDocs(listDocs);
                             docAdapter.setShowEmptyFilter(false);
                             docAdapter.notifyDataSetChanged();
+                            viewNodata.setVisibility(listDocs == null || listDocs.isEmpty() ? View.VISIBLE : View.GONE);
                             isLoadMore = true;
                         } else {
                             isLoadMore = false;
@@ -566,7 +588,7 @@ public class SavedDocFragment extends Fragment implements SavedDocAdapter.OnClic
     /**
      * Deletes one document from a multi-selection. The row has already been removed from listDocs
      * by the caller. On success the document leaves the selection and the select-all state is
-     * cleared. A failure changes nothing here.
+     * cleared. A failure puts the document back at the end of the list and raises the count again.
      */
     private void deleteDoc(Docs doc) {
         try {
@@ -580,10 +602,12 @@ public class SavedDocFragment extends Fragment implements SavedDocAdapter.OnClic
                 apiService.docDelete(req).enqueue(new Callback<ResponseObj<String>>() {
                     @Override
                     public void onResponse(Call<ResponseObj<String>> call, Response<ResponseObj<String>> response) {
+                        boolean isSucc = false;
                         try {
                             if (response.isSuccessful()) {
                                 ResponseObj<String> res = response.body();
                                 if(res.getStatus() == ConstantHelper.RES_STATUS_TRUE) {
+                                    isSucc = true;
                                     selectedAll = false;
                                     delete_btn.setImageResource(R.mipmap.icon_delete_black);
                                     listDeleteDocs.remove(doc);
@@ -591,14 +615,20 @@ public class SavedDocFragment extends Fragment implements SavedDocAdapter.OnClic
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                        } finally {
+                            if (!isSucc) {
+                                restoreDeleteListFail(doc);
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseObj<String>> call, Throwable t) {
-
+                        restoreDeleteListFail(doc);
                     }
                 });
+            } else {
+                restoreDeleteListFail(doc);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -617,6 +647,12 @@ public class SavedDocFragment extends Fragment implements SavedDocAdapter.OnClic
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    private void restoreDeleteListFail(Docs doc) {
+        total = total + 1;
+        doc_count.setText("Đã lưu " + total + " văn bản");
+        restoreDeteleFail(doc, listDocs.size());
     }
 
     @Override
