@@ -288,7 +288,7 @@ public class ArticleListFragment extends Fragment implements ArticleListAdapter.
                             // Both branches call bindData(); the load-more branch also hides the
                             // footer again, which is harmless because hiding only removes a
                             // trailing null.
-                            if(isLoadMore && startPage > ArticleListFragment.this.startPage){
+                            if(startPage > ArticleListFragment.this.startPage){
                                 showHideLoadMore(false);
                                 bindData();
                             }else{
