@@ -265,10 +265,10 @@ public class DocContentFragment extends Fragment implements View.OnClickListener
             if (mDoc != null && mDoc.getDocId() > 0) {
                 String htmlContent = "";
                 if (mDoc.getDocContent() != null) {
-                    // Content that is already a full HTML page clears all wrapper parts, but
-                    // htmlContent stays empty, so the WebView branch is skipped and the PDF path
-                    // or nothing follows.
+                    // Content that is already a full HTML page clears all wrapper parts and is
+                    // used as it is.
                     if (mDoc.getDocContent().startsWith("<!DOCTYPE html>")) {
+                        htmlContent = mDoc.getDocContent();
                         head = "";
                         bodyOpen = "";
                         style = "";
@@ -302,8 +302,8 @@ public class DocContentFragment extends Fragment implements View.OnClickListener
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                             try {
                                 // Returning false lets the WebView load the URL itself, after
-                                // stopLoading and, for "d1.html" links, after opening a new detail
-                                // screen. Null, empty or "javascript" URLs, and any exception,
+                                // stopLoading; "d1.html" links open a new detail screen and
+                                // return true. Null, empty or "javascript" URLs, and any exception,
                                 // return true and are blocked.
                                 if (url != null && url.length() > 0 && !url.contains("javascript")) {
                                     webviewContent.stopLoading();
@@ -326,6 +326,7 @@ public class DocContentFragment extends Fragment implements View.OnClickListener
                                         bundle.putInt("DOCLANGUAGEID", docLanguageId);
                                         intent.putExtras(bundle);
                                         startActivity(intent);
+                                        return true;
                                     }
                                     return false;
                                 }
@@ -354,8 +355,7 @@ public class DocContentFragment extends Fragment implements View.OnClickListener
                             else mDocFile = new DocFile();
                         }
                     }
-                    // An empty DocFile leaves the view unchanged, with no PDF or error panel
-                    // shown.
+                    // An empty DocFile shows the error panel.
                     if (mDocFile.getFilePath() != null && mDocFile.getFilePath().length() > 0) {
                         filePath = mDocFile.getFilePath();
                         fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
@@ -376,6 +376,8 @@ public class DocContentFragment extends Fragment implements View.OnClickListener
                                 return null;
                             }
                         });
+                    } else {
+                        showError();
                     }
                 }
             } else {
@@ -461,6 +463,8 @@ public class DocContentFragment extends Fragment implements View.OnClickListener
         if (view.getId() == R.id.btnLogin) {
             Intent intent = new Intent(mContext, LoginActivity.class);
             startActivity(intent);
+        } else if (view.getId() == R.id.btnLoginRequireReload) {
+            bindDocContent();
         }
     }
 }
