@@ -288,6 +288,7 @@ public class DocContentMixFragment extends Fragment implements View.OnClickListe
                     if (!mDoc.getDocContent().startsWith("<!DOCTYPE html>")) {
                         content = StringHelper.reformatDocContent(mDoc.getDocContent());
                     } else {
+                        content = mDoc.getDocContent();
                         style = "";
                         script = "";
                         head = "";
@@ -330,6 +331,7 @@ public class DocContentMixFragment extends Fragment implements View.OnClickListe
                                         b.putInt("DOCLANGUAGEID", docLanguageId);
                                         i.putExtras(b);
                                         startActivity(i);
+                                        return true;
                                     }
                                     return false;
                                 }
