@@ -262,13 +262,13 @@ public class DocEnglishFragment extends Fragment implements View.OnClickListener
 
                 if (mDoc != null && mDoc.getDocContent() != null) {
                     // Content that is already a full HTML page gets no wrapper, style or script;
-                    // textContent then stays empty, so the not-found layout is shown instead of
-                    // the page.
+                    // it is shown as it is.
                     if (!mDoc.getDocContent().startsWith("<!DOCTYPE html>")) {
 
                         textContent = StringHelper.reformatDocContent(mDoc.getDocContent());
 
                     } else {//self html file
+                        textContent = mDoc.getDocContent();
                         style = "";
                         script = "";
                         html = "";
@@ -301,8 +301,8 @@ public class DocEnglishFragment extends Fragment implements View.OnClickListener
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                             try {
                                 // Returning false lets the WebView load the URL itself after
-                                // stopLoading; true, for empty, null or "javascript" URLs or after
-                                // an exception, blocks the load.
+                                // stopLoading; true, for "d1.html" links, empty, null or
+                                // "javascript" URLs or after an exception, blocks the load.
                                 if (url != null && url.length() > 0 && !url.contains("javascript")) {
                                     webviewContent.stopLoading();
 
@@ -321,7 +321,7 @@ public class DocEnglishFragment extends Fragment implements View.OnClickListener
                                         bundle.putInt("DOCLANGUAGEID", docLanguageId);
                                         intent.putExtras(bundle);
                                         startActivity(intent);
-
+                                        return true;
                                     }
                                     return false;
                                 }
