@@ -276,8 +276,7 @@ public class DocOriginContentFragment extends Fragment implements View.OnClickLi
                 String strRightAnchor = "</body></html>";
                 if (mDoc.getDocContent() != null) {
                     // A body that begins with a full DOCTYPE brings its own page, so every wrapper
-                    // and the injected style and script are cleared; docBody stays empty and the
-                    // PDF branch is taken.
+                    // and the injected style and script are cleared and the page is used as is.
                     if (mDoc.getDocContent().startsWith("<!DOCTYPE html>") == false) {
                         docBody = StringHelper.reformatDocContent(mDoc.getDocContent());
                     } else {
@@ -287,6 +286,7 @@ public class DocOriginContentFragment extends Fragment implements View.OnClickLi
                         rightScript = "";
                         strRightAnchor = "";
                         strJavaScript = "";
+                        docBody = mDoc.getDocContent();
                     }
                 }
 
@@ -312,8 +312,9 @@ public class DocOriginContentFragment extends Fragment implements View.OnClickLi
                         {
                             try {
                                 // Non-javascript links stop this load and only open a new screen
-                                // when they are document links; returning false still lets the
-                                // WebView handle the URL.
+                                // when they are document links; returning true then keeps the
+                                // WebView from also navigating to the URL, while returning false
+                                // still lets it handle other links.
                                 if (url != null && url.length() > 0 && url.contains("javascript") == false) {
                                     webviewContent.stopLoading();
                                     //Links ending with "-<docId>-d1.html" ==> Get docId from url
@@ -331,6 +332,7 @@ public class DocOriginContentFragment extends Fragment implements View.OnClickLi
                                         bundle.putInt("DOCLANGUAGEID", docLanguageId);
                                         intent.putExtras(bundle);
                                         startActivity(intent);
+                                        return true;
                                     }
                                     return false;
                                 }
@@ -387,7 +389,11 @@ public class DocOriginContentFragment extends Fragment implements View.OnClickLi
                                     return null;
                                 }
                             });
+                        } else {
+                            showError();
                         }
+                    } else {
+                        showError();
                     }
                 }
             } else {
