@@ -444,6 +444,8 @@ public class DocSchemaFragment extends Fragment implements View.OnClickListener,
                 layoutNghiDinh.setVisibility(View.GONE);
                 layoutError.setVisibility(View.GONE);
                 layoutLoginRequire.setVisibility(View.VISIBLE);
+                tvLoginRequire.setText(getString(R.string.luocdo_require_role_login));
+                btnLogin.setText(getString(R.string.regist_role));
                 return;
             }
 
@@ -510,6 +512,8 @@ public class DocSchemaFragment extends Fragment implements View.OnClickListener,
                 layoutNghiDinh.setVisibility(View.GONE);
                 layoutError.setVisibility(View.GONE);
                 layoutLoginRequire.setVisibility(View.VISIBLE);
+                tvLoginRequire.setText(getString(R.string.luocdo_require_role_login));
+                btnLogin.setText(getString(R.string.regist_role));
                 return;
             }
 
