@@ -69,6 +69,8 @@ public class DocValidityFragment extends Fragment implements View.OnClickListene
     LinearLayoutManager layoutManager;
     int CustomerId = 0;
     String Roles = "";
+    CharSequence defaultLoginRequireText, defaultLoginText;
+    private Call<ResponseObj<DocRelateEffectData>> effectCall;
     //endregion
 
     //region MARK -- Get Set --
@@ -153,6 +155,9 @@ public class DocValidityFragment extends Fragment implements View.OnClickListene
      * it is detached.
      */
     public void onDetach() {
+        if (effectCall != null) {
+            effectCall.cancel();
+        }
         //region Unregister bus when detach
         EventBus.getDefault().unregister(this);
         //endregion
@@ -201,6 +206,8 @@ public class DocValidityFragment extends Fragment implements View.OnClickListene
         btnLoginRequireReload = (Button) rootView.findViewById(R.id.btnLoginRequireReload);
         btnLogin.setOnClickListener(this);
         btnLoginRequireReload.setOnClickListener(this);
+        defaultLoginRequireText = tvLoginRequire.getText();
+        defaultLoginText = btnLogin.getText();
         //endregion
 
 
@@ -224,10 +231,10 @@ public class DocValidityFragment extends Fragment implements View.OnClickListene
                 tvHieuLuc.setText( mDocRelateEffectData.getDoc().getEffectStatusName()!=null && !mDocRelateEffectData.getDoc().getEffectStatusName().isEmpty() ? mDocRelateEffectData.getDoc().getEffectStatusName():getString(R.string.dangcapnhat));
             }
 
-            // When there are no relation types, the adapter is left as it was and only the title
-            // is hidden.
+            // When there are no relation types, the list is cleared and the title is hidden.
             if(mDocRelateEffectData.getDocRelateTypeList()!=null && mDocRelateEffectData.getDocRelateTypeList().size()>0){
 
+                tvHieuLucLienQuanTitle.setVisibility(View.VISIBLE);
                 lDocRelateTypeGroup = new ArrayList<>();
                 for (int i = 0; i <mDocRelateEffectData.getDocRelateTypeList().size() ; i++) {
                     DocRelateType m = mDocRelateEffectData.getDocRelateTypeList().get(i);
@@ -246,6 +253,7 @@ public class DocValidityFragment extends Fragment implements View.OnClickListene
                 mDocRelateTypeAdapter.toggleGroup(0);
             }
             else{
+                rvEffects.setAdapter(null);
                 tvHieuLucLienQuanTitle.setVisibility(View.GONE);
             }
             // Content binds aligned to the top. loadDocEffects sets CENTER so the loading, error
@@ -278,6 +286,8 @@ public class DocValidityFragment extends Fragment implements View.OnClickListene
                 // role: reuse the same panel, but with the role-registration text and button
                 // label.
                 if (!sessionHelper.checkLogedIn("HIEULUC")) {
+                    tvLoginRequire.setText(defaultLoginRequireText);
+                    btnLogin.setText(defaultLoginText);
                     layoutLoading.setVisibility(View.GONE);
                     layoutNghiDinh.setVisibility(View.GONE);
                     layoutError.setVisibility(View.GONE);
@@ -298,7 +308,8 @@ public class DocValidityFragment extends Fragment implements View.OnClickListene
                     // bindDocEffects may touch views directly. They can still fire after the view
                     // is gone.
                     this.docService = APIService.getDocService(mContext);
-                    docService.GetDocRelateEffect(docId).enqueue(new Callback<ResponseObj<DocRelateEffectData>>() {
+                    effectCall = docService.GetDocRelateEffect(docId);
+                    effectCall.enqueue(new Callback<ResponseObj<DocRelateEffectData>>() {
                         @Override
                         public void onResponse(Call<ResponseObj<DocRelateEffectData>> call, Response<ResponseObj<DocRelateEffectData>> response) {
                             if (response.isSuccessful()) {
@@ -318,6 +329,9 @@ public class DocValidityFragment extends Fragment implements View.OnClickListene
 
                         @Override
                         public void onFailure(Call<ResponseObj<DocRelateEffectData>> call, Throwable t) {
+                            if (call.isCanceled()) {
+                                return;
+                            }
                             mDocRelateEffectData = null;
                             bindDocEffects();
                         }
