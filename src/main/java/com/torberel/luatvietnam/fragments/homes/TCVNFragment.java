@@ -60,6 +60,7 @@ public class TCVNFragment extends Fragment implements DocAdapter.OnClickHandler,
     private DocAdapter docAdapter;
     private DocFilter docFilter;
     private boolean isLoading = false;
+    private boolean reloadPending = false;
 
     private LinearLayout viewErrorNoInternet;
     private ImageView ivBoxError;
@@ -223,9 +224,13 @@ public class TCVNFragment extends Fragment implements DocAdapter.OnClickHandler,
     private void getDataDoc(int pageIdx) {
         try {
             // Only one request may be in flight at a time. The flag is cleared in both onResponse
-            // and onFailure, so a call that is rejected here is simply dropped, not queued.
-            if (isLoading)
+            // and onFailure. A rejected load-more call is dropped; a rejected first-page call is
+            // run again once the current request ends.
+            if (isLoading) {
+                if (pageIdx == startPage)
+                    reloadPending = true;
                 return;
+            }
             isLoading = true;
 
             //set load more
@@ -286,10 +291,11 @@ public class TCVNFragment extends Fragment implements DocAdapter.OnClickHandler,
 
                     } finally {
                         // The load-more row was already removed above in the success path, so this
-                        // call does nothing more once it has run there.
-                        if (isShowLoading && pageIdx > startPage)
+                        // call only runs when that did not happen.
+                        if (!isShowLoading && pageIdx > startPage)
                             showHideLoadMore(false);
                         bindDataDocFilter();
+                        runPendingReload();
                     }
                 }
 
@@ -302,10 +308,18 @@ public class TCVNFragment extends Fragment implements DocAdapter.OnClickHandler,
                     else
                         showHideLoadMore(false);
                     bindDataDocFilter();
+                    runPendingReload();
                 }
             });
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+    }
+
+    private void runPendingReload() {
+        if (reloadPending) {
+            reloadPending = false;
+            getDataDoc(startPage);
         }
     }
 
