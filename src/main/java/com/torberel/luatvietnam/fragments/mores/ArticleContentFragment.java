@@ -244,8 +244,8 @@ public class ArticleContentFragment extends Fragment {
             if (mArticle != null && mArticle.getArticleId() > 0) {
                 String content = mArticle.getArticleContent();
 
-                // Empty content leaves the panels as they were, so the loading panel stays
-                // visible. A null content throws here and is swallowed by the catch below.
+                // Empty content shows the error panel. A null content throws here and the catch
+                // below shows the error panel.
                 if (content.length() > 0) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     layoutParams.gravity = Gravity.TOP;
@@ -279,12 +279,15 @@ public class ArticleContentFragment extends Fragment {
                     layoutError.setVisibility(View.GONE);
                     webviewContent.setBackgroundColor(mContext.getResources().getColor(R.color.colorBGSelectMultiple));
                     webviewContent.setVisibility(View.VISIBLE);
+                } else {
+                    showError(2);
                 }
             } else {
                 showError(2);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showError(2);
         }
     }
 
