@@ -172,6 +172,10 @@ public class ContactFragment extends Fragment {
                 call.enqueue(new Callback<ResponseObj<String>>() {
                     @Override
                     public void onResponse(Call<ResponseObj<String>> call, Response<ResponseObj<String>> response) {
+                        if (mAppCompatActivity.isFinishing() || mAppCompatActivity.isDestroyed()) {
+                            senting = false;
+                            return;
+                        }
                         boolean isPass = false;
                         // Stays empty unless the server reports a failed status, so showError
                         // falls back to the generic send-error text.
@@ -184,7 +188,7 @@ public class ContactFragment extends Fragment {
                                         isPass = true;
                                         showSuccess();
                                     } else {
-                                        message = result.getMessage();
+                                        message = result.getMessage() == null ? "" : result.getMessage();
                                     }
                                 }
                             }
@@ -202,6 +206,10 @@ public class ContactFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<ResponseObj<String>> call, Throwable t) {
+                        if (mAppCompatActivity.isFinishing() || mAppCompatActivity.isDestroyed()) {
+                            senting = false;
+                            return;
+                        }
                         showError(2, "");
                         senting = false;
                         pd.dismiss();
