@@ -105,6 +105,12 @@ public class HistoryFragment extends Fragment {
             tvLoadingMessage    = (TextView) view.findViewById(R.id.tvLoadingMessage);
             tvErrorMessage      = (TextView) view.findViewById(R.id.tvErrorMessage);
             btnReload           = (Button) view.findViewById(R.id.btnReload);
+            btnReload.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getData();
+                }
+            });
             // recycle view
             rvContents          = view.findViewById(R.id.rvContents);
 
