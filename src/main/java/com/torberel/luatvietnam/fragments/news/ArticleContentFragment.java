@@ -298,6 +298,7 @@ public class ArticleContentFragment extends Fragment implements View.OnClickList
                             public void onFailure(Call<ResponseObj<Article>> call, Throwable t) {
                                 Log.d("BBB", t.toString());
                                 pgLoading.setVisibility(View.INVISIBLE);
+                                showError();
                             }
                         });
             }
@@ -576,10 +577,10 @@ public class ArticleContentFragment extends Fragment implements View.OnClickList
             // URL.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-                webviewContent.evaluateJavascript("javascript:scrollTo('" + docIndex.getBookmark() + "')", null);
+                wvContent.evaluateJavascript("javascript:scrollTo('" + docIndex.getBookmark() + "')", null);
 
             } else {
-                webviewContent.loadUrl("javascript:scrollTo('" + docIndex.getBookmark() + "')");
+                wvContent.loadUrl("javascript:scrollTo('" + docIndex.getBookmark() + "')");
 
             }
         } catch(Exception e){e.printStackTrace();}
