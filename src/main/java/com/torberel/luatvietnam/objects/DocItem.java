@@ -94,6 +94,24 @@ public class DocItem implements Parcelable {
         dest.writeString(DocItemDetail);
     }
 
+    public static final Parcelable.Creator<DocItem> CREATOR = new Parcelable.Creator<DocItem>() {
+        @Override
+        public DocItem createFromParcel(final Parcel source) {
+            DocItem docItem = new DocItem();
+            docItem.DocItemId = source.readInt();
+            docItem.DocId = source.readInt();
+            docItem.DocItemContent = source.readString();
+            docItem.DocItemLevelId = source.readInt();
+            docItem.DocItemDetail = source.readString();
+            return docItem;
+        }
+
+        @Override
+        public DocItem[] newArray(final int size) {
+            return new DocItem[size];
+        }
+    };
+
     @Override
     public DocItem clone(){
         DocItem docItem = new DocItem();
