@@ -168,4 +168,28 @@ public class DocRelate implements Parcelable {
         dest.writeByte(effectStatusId);
         dest.writeString(effectStatusName);
     }
+
+    private DocRelate(final Parcel in) {
+        docId = in.readInt();
+        docName = in.readString();
+        relateTypeId = in.readInt();
+        relateTypeName = in.readString();
+        issueDate = in.readString();
+        effectDate = in.readString();
+        issueYear = in.readInt();
+        effectStatusId = in.readByte();
+        effectStatusName = in.readString();
+    }
+
+    public static final Parcelable.Creator<DocRelate> CREATOR = new Parcelable.Creator<DocRelate>() {
+        @Override
+        public DocRelate createFromParcel(final Parcel in) {
+            return new DocRelate(in);
+        }
+
+        @Override
+        public DocRelate[] newArray(final int size) {
+            return new DocRelate[size];
+        }
+    };
 }
