@@ -86,6 +86,23 @@ public class Realm {
         mPending = null;
     }
 
+    public boolean isInTransaction() {
+        return mPending != null;
+    }
+
+    /** Drops what the open write transaction staged. */
+    public void cancelTransaction() {
+        if (mPending == null) {
+            throw new IllegalStateException("No write transaction is open");
+        }
+        mPending = null;
+    }
+
+    /** The rows live in the process-wide store, so closing an instance only drops what it left staged. */
+    public void close() {
+        mPending = null;
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         List<E> rows = new ArrayList<>();
         synchronized (sTables) {

@@ -13,9 +13,9 @@ public class LawRealmHelper {
     public static com.torberel.luatvietnam.objects.Article getArticleById(Context context, int articleId) {
         try {
 
-            // Opened here and never closed, so each lookup leaves a Realm instance open on this
-            // thread.
+            // Opened here and closed once the lookup has finished.
             Realm realm = Realm.getDefaultInstance();
+            try {
             RealmResults<ArticleObj> rl = realm.where(ArticleObj.class)
                     .equalTo("ArticleId",articleId).findAll();
             if (rl != null && rl.size() > 0) {
@@ -24,6 +24,9 @@ public class LawRealmHelper {
                 // possible because saves use ArticleId as the primary key but lookups filter on
                 // ArticleId.
                 return obj.getDataArticle();
+            }
+            } finally {
+                realm.close();
             }
 
         } catch (Exception ex) {
@@ -36,8 +39,9 @@ public class LawRealmHelper {
      * Always returns 0 whether or not the insert succeeded; failures are only printed.
      */
     public static int saveArticle(Context context, com.torberel.luatvietnam.objects.Article article) {
+        Realm realm = null;
         try {
-            Realm realm = Realm.getDefaultInstance();
+            realm = Realm.getDefaultInstance();
             ArticleObj obj = new ArticleObj(
                     article.getArticleId(),
                     article.getArticleId(),
@@ -51,7 +55,14 @@ public class LawRealmHelper {
             realm.insert(obj);
             realm.commitTransaction();
         } catch (Exception ex) {
+            if (realm != null && realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
             ex.printStackTrace();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
         return 0;
     }
