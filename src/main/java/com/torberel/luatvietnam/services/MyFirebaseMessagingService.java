@@ -34,17 +34,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             try {
 
-                // This is the map's toString, not JSON: values other than a Notify object stay
-                // unquoted and make the JSONObject parse throw.
-                String jsonText = remoteMessage.getData().toString();
+                // The data map is written out as JSON so every value is quoted and escaped.
+                String jsonText = new JSONObject(remoteMessage.getData()).toString();
                 if(jsonText!=null && jsonText.length()>0){
-                    // The map's toString() writes "Notify={...}"; turn it into a JSON key/value
-                    if(jsonText.contains("Notify={")){
-                        jsonText = jsonText.replace("Notify={","\"Notify\":{");
-                    }
-
-                    // The text must parse as a JSON object with the rewritten Notify key;
-                    // otherwise the exception is only logged and no notification appears.
+                    // An exception while parsing is only logged and no notification appears.
                     JSONObject json = new JSONObject(jsonText);
                     // getString throws when Notify is absent, so messages without it are dropped
                     // silently apart from the log.

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import apiserver.Store;
 
@@ -55,6 +57,13 @@ public class PushTest {
         Notification notification = notifications.getNotification(7);
         assertEquals("Văn bản mới", shadowOf(notification).getContentTitle().toString());
         assertEquals("Đã có văn bản mới về thuế", shadowOf(notification).getContentText().toString());
+
+        // Another key beside Notify, with spaces and commas in its value, does not drop the push.
+        Map<String, String> data = new HashMap<>();
+        data.put("Notify", notify.replace("\"NotificationId\":7", "\"NotificationId\":8"));
+        data.put("title", "Tin mới, hôm nay");
+        service.onMessageReceived(new RemoteMessage("server", data));
+        assertEquals("Văn bản mới", shadowOf(notifications.getNotification(8)).getContentTitle().toString());
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
