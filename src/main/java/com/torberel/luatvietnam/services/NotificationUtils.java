@@ -195,7 +195,9 @@ public class NotificationUtils {
     private static CustomerNotifySetting fillSetting(Context context, CustomerNotifySetting setting) {
         if (setting == null) setting = new CustomerNotifySetting();
         setting.setCustomerId(getCustomerId(context));
-        setting.setDeviceToken(FirebaseMessaging.getInstance().getToken().getResult());
+        Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
+        setting.setDeviceToken(tokenTask.isSuccessful() ? tokenTask.getResult()
+                : PreferenceUtility.readString(context, ConstantHelper.FCM_DEVICE_TOKEN, ""));
         setting.setApplication(ConstantHelper.PACKAGE_NAME);
         setting.setPlatformName(ConstantHelper.PLATFORM_NAME);
         return setting;
