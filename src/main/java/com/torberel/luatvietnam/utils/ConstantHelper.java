@@ -132,7 +132,7 @@ public class ConstantHelper {
             "}" +
             ".docitem-55,.docitem-56{" +
             "background:#cacaca;" +
-            "text-coradent:none;" +
+            "text-decoration:none;" +
             "padding:3px 0" +
             "}" +
             ".bandem .docitem-55,.bandem .docitem-56{" +
