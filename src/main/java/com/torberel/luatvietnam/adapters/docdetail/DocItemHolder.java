@@ -68,7 +68,7 @@ public class DocItemHolder extends ChildViewHolder {
                         ".docitem-45{display:inline;font-size:11px!important;background:#049f7f;border-radius:3px;color:#fff;padding:3px;font-weight:700;cursor:pointer;max-width:68px;margin:5px;line-height:normal;z-index:999}" +
                         ".docitem-45:before{content:\"Hướng dẫn\"}" +
                         ".docitem-52{background:#ffc}" +
-                        ".docitem-55,.docitem-56{background:#cacaca;text-coradent:none;padding:3px 0}" +
+                        ".docitem-55,.docitem-56{background:#cacaca;text-decoration:none;padding:3px 0}" +
                         ".bandem .docitem-55,.bandem .docitem-56{color:#fff!important;background:#888a90!important}" +
                         ".docitemadd{margin:5px 0}" +
                         ".docitem-5{margin-top:8px}" +
