@@ -405,6 +405,8 @@ public class DocContentFragment extends Fragment implements View.OnClickListener
             webviewContent.setVisibility(View.GONE);
             layoutError.setVisibility(View.GONE);
             layoutLoginRequire.setVisibility(View.VISIBLE);
+            tvLoginRequire.setText(getString(R.string.docdetail_login_require));
+            btnLogin.setText(getString(R.string.docdetail_login));
             pdfView.setVisibility(View.GONE);
             return false;
         } else if (!sessionHelper.checkRoleForScreen("NOIDUNG")) {

@@ -406,6 +406,8 @@ public class DocContentMixFragment extends Fragment implements View.OnClickListe
             webviewContent.setVisibility(View.GONE);
             layoutError.setVisibility(View.GONE);
             layoutLoginRequire.setVisibility(View.VISIBLE);
+            tvLoginRequire.setText(getString(R.string.docdetail_login_require));
+            btnLogin.setText(getString(R.string.docdetail_login));
             pdfView.setVisibility(View.GONE);
             return false;
         }

@@ -381,6 +381,8 @@ public class DocEnglishFragment extends Fragment implements View.OnClickListener
                     layoutNotFound.setVisibility(View.GONE);
                     layoutError.setVisibility(View.GONE);
                     layoutLoginRequire.setVisibility(View.VISIBLE);
+                    tvLoginRequire.setText(getString(R.string.docdetail_login_require));
+                    btnLogin.setText(getString(R.string.docdetail_login));
                     pdfView.setVisibility(View.GONE);
                 } else if (!sessionHelper.checkRoleForScreen("TIENGANH")) {
                     layoutLoading.setVisibility(View.GONE);

@@ -424,6 +424,8 @@ public class DocOriginContentFragment extends Fragment implements View.OnClickLi
             webviewContent.setVisibility(View.GONE);
             layoutError.setVisibility(View.GONE);
             layoutLoginRequire.setVisibility(View.VISIBLE);
+            tvLoginRequire.setText(getString(R.string.docdetail_login_require));
+            btnLogin.setText(getString(R.string.docdetail_login));
             pdfView.setVisibility(View.GONE);
             return false;
         }

@@ -363,6 +363,8 @@ public class DocPropertiesFragment extends Fragment implements View.OnClickListe
                     layoutDuThao.setVisibility(View.GONE);
                     layoutError.setVisibility(View.GONE);
                     layoutLoginRequire.setVisibility(View.VISIBLE);
+                    tvLoginRequire.setText(getString(R.string.docdetail_login_require));
+                    btnLogin.setText(getString(R.string.docdetail_login));
                     return;
                 }
                 //Nếu chưa đủ quyền thì hiển thị nội dung yêu cầu Đăng nhập tài khoản được cấp quyền

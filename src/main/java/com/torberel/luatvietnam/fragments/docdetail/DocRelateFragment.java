@@ -305,6 +305,8 @@ public class DocRelateFragment extends Fragment implements View.OnClickListener,
                 layoutNotFound.setVisibility(View.GONE);
                 layoutError.setVisibility(View.GONE);
                 layoutLoginRequire.setVisibility(View.VISIBLE);
+                tvLoginRequire.setText(getString(R.string.docdetail_login_require));
+                btnLogin.setText(getString(R.string.docdetail_login));
                 return;
             }
             if (!sessionHelper.checkRoleForScreen("VBLIENQUAN")) {

@@ -354,6 +354,8 @@ public class DocSchemaFragment extends Fragment implements View.OnClickListener,
                 layoutNghiDinh.setVisibility(View.GONE);
                 layoutError.setVisibility(View.GONE);
                 layoutLoginRequire.setVisibility(View.VISIBLE);
+                tvLoginRequire.setText(getString(R.string.docdetail_login_require));
+                btnLogin.setText(getString(R.string.docdetail_login));
                 return;
             }
 
@@ -434,6 +436,8 @@ public class DocSchemaFragment extends Fragment implements View.OnClickListener,
                 layoutNghiDinh.setVisibility(View.GONE);
                 layoutError.setVisibility(View.GONE);
                 layoutLoginRequire.setVisibility(View.VISIBLE);
+                tvLoginRequire.setText(getString(R.string.docdetail_login_require));
+                btnLogin.setText(getString(R.string.docdetail_login));
                 return;
             }
 
@@ -502,6 +506,8 @@ public class DocSchemaFragment extends Fragment implements View.OnClickListener,
                 layoutNghiDinh.setVisibility(View.GONE);
                 layoutError.setVisibility(View.GONE);
                 layoutLoginRequire.setVisibility(View.VISIBLE);
+                tvLoginRequire.setText(getString(R.string.docdetail_login_require));
+                btnLogin.setText(getString(R.string.docdetail_login));
                 return;
             }
 
