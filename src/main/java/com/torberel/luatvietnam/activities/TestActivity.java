@@ -109,7 +109,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                     public void onResponse(Call<ResponseObj<CustomerRegisterResult>> call, Response<ResponseObj<CustomerRegisterResult>> response) {
                         if(response.isSuccessful()){
                             ResponseObj<CustomerRegisterResult> rs = response.body();
-                            Log.d("BBB", rs.getMessage());
+                            Log.d("BBB", String.valueOf(rs.getMessage()));
                             Toast.makeText(getApplicationContext(), rs.getData().getActionMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -135,7 +135,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                     public void onResponse(Call<ResponseObj<CustomerRegisterResult>> call, Response<ResponseObj<CustomerRegisterResult>> response) {
                         if(response.isSuccessful()){
                             ResponseObj<CustomerRegisterResult> rs = response.body();
-                            Log.d("BBB", rs.getMessage());
+                            Log.d("BBB", String.valueOf(rs.getMessage()));
                             Toast.makeText(getApplicationContext(), rs.getData().getActionMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -154,7 +154,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                     public void onResponse(Call<ResponseObj<String>> call, Response<ResponseObj<String>> response) {
                         if(response.isSuccessful()){
                             ResponseObj<String> rs = response.body();
-                            Log.d("BBB", rs.getMessage());
+                            Log.d("BBB", String.valueOf(rs.getMessage()));
                             Toast.makeText(getApplicationContext(), rs.getData(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -178,7 +178,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                     public void onResponse(Call<ResponseObj<String>> call, Response<ResponseObj<String>> response) {
                         if(response.isSuccessful()){
                             ResponseObj<String> rs = response.body();
-                            Log.d("BBB", rs.getMessage());
+                            Log.d("BBB", String.valueOf(rs.getMessage()));
                             Toast.makeText(getApplicationContext(), rs.getData(), Toast.LENGTH_SHORT).show();
                         }
                     }

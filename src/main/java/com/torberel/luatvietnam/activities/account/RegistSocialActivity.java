@@ -297,7 +297,7 @@ public class RegistSocialActivity extends AppCompatActivity implements View.OnCl
             public void onResponse(Call<ResponseObj<CustomerRegisterResult>> call, Response<ResponseObj<CustomerRegisterResult>> response) {
                 if (response.isSuccessful()) {
                     ResponseObj<CustomerRegisterResult> res = response.body();
-                    Log.d("BBB", res.getMessage());
+                    Log.d("BBB", String.valueOf(res.getMessage()));
                     prgLoading.setVisibility(View.GONE);
                     create_account_btn.setVisibility(View.VISIBLE);
 

@@ -78,7 +78,7 @@ public class ReportErrorActivity extends AppCompatActivity implements View.OnCli
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("getParams", e.getMessage());
+            Log.e("getParams", String.valueOf(e.getMessage()));
         }
     }
 
@@ -140,7 +140,7 @@ public class ReportErrorActivity extends AppCompatActivity implements View.OnCli
             });
         } catch (Exception e){
             e.printStackTrace();
-            Log.e("loadDocContent", e.getMessage());
+            Log.e("loadDocContent", String.valueOf(e.getMessage()));
         }
     }
 }

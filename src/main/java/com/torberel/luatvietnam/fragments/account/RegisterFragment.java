@@ -451,7 +451,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     register_btn.setVisibility(View.VISIBLE);
                     if (response.isSuccessful()) {
                         ResponseObj<CustomerRegisterResult> resp = response.body();
-                        Log.d("BBB", resp.getMessage());
+                        Log.d("BBB", String.valueOf(resp.getMessage()));
                         WebView wv = new WebView(mContext);
                         wv.loadData(resp.getData().getActionMessage(), "text/html", "utf-8");
                         new AlertDialog.Builder(mContext)

@@ -199,7 +199,7 @@ public class DocContentFragment extends Fragment implements View.OnClickListener
             btnLoginRequireReload.setOnClickListener(this);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.e("initComponets", ex.getMessage());
+            Log.e("initComponets", String.valueOf(ex.getMessage()));
         }
     }
     String fileName = "";
@@ -390,7 +390,7 @@ public class DocContentFragment extends Fragment implements View.OnClickListener
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.e("bindDocContent", ex.getMessage());
+            Log.e("bindDocContent", String.valueOf(ex.getMessage()));
         }
     }
 

@@ -198,7 +198,7 @@ public class DocContentMixFragment extends Fragment implements View.OnClickListe
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.e("initComponets", ex.getMessage());
+            Log.e("initComponets", String.valueOf(ex.getMessage()));
         }
     }
 
@@ -389,7 +389,7 @@ public class DocContentMixFragment extends Fragment implements View.OnClickListe
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.e("bindDocContent", ex.getMessage());
+            Log.e("bindDocContent", String.valueOf(ex.getMessage()));
         }
 
     }

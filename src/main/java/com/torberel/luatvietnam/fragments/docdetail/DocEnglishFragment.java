@@ -230,7 +230,7 @@ public class DocEnglishFragment extends Fragment implements View.OnClickListener
 
         } catch (Exception exception) {
             exception.printStackTrace();
-            Log.e("initComponets", exception.getMessage());
+            Log.e("initComponets", String.valueOf(exception.getMessage()));
         }
     }
 
@@ -360,7 +360,7 @@ public class DocEnglishFragment extends Fragment implements View.OnClickListener
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("bindDocContent", e.getMessage());
+            Log.e("bindDocContent", String.valueOf(e.getMessage()));
         }
     }
 
@@ -434,7 +434,7 @@ public class DocEnglishFragment extends Fragment implements View.OnClickListener
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("loadDocContent", e.getMessage());
+            Log.e("loadDocContent", String.valueOf(e.getMessage()));
         }
     }
 

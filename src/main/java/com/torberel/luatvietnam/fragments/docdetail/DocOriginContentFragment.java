@@ -213,7 +213,7 @@ public class DocOriginContentFragment extends Fragment implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("initComponets", e.getMessage());
+            Log.e("initComponets", String.valueOf(e.getMessage()));
         }
     }
 
@@ -406,7 +406,7 @@ public class DocOriginContentFragment extends Fragment implements View.OnClickLi
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.e("bindDocContent", ex.getMessage());
+            Log.e("bindDocContent", String.valueOf(ex.getMessage()));
         }
     }
 

@@ -419,7 +419,7 @@ public class DocPropertiesFragment extends Fragment implements View.OnClickListe
         } catch (Exception ex) {
 
             ex.printStackTrace();
-            Log.e("loadDocContent", ex.getMessage());
+            Log.e("loadDocContent", String.valueOf(ex.getMessage()));
         }
     }
 

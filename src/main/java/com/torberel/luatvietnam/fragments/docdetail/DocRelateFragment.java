@@ -388,7 +388,7 @@ public class DocRelateFragment extends Fragment implements View.OnClickListener,
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.e("loadDocContent", ex.getMessage());
+            Log.e("loadDocContent", String.valueOf(ex.getMessage()));
         }
     }
 

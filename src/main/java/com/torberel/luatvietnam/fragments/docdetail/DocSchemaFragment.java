@@ -413,7 +413,7 @@ public class DocSchemaFragment extends Fragment implements View.OnClickListener,
         catch (Exception ex){
             ex.printStackTrace();
             // getMessage can return null. Log.e is then passed a null message.
-            Log.e("loadDocContent", ex.getMessage());
+            Log.e("loadDocContent", String.valueOf(ex.getMessage()));
         }
     }
 
@@ -483,7 +483,7 @@ public class DocSchemaFragment extends Fragment implements View.OnClickListener,
         }
         catch (Exception ex){
             ex.printStackTrace();
-            Log.e("loadDocContent", ex.getMessage());
+            Log.e("loadDocContent", String.valueOf(ex.getMessage()));
         }
     }
 
@@ -553,7 +553,7 @@ public class DocSchemaFragment extends Fragment implements View.OnClickListener,
         }
         catch (Exception ex){
             ex.printStackTrace();
-            Log.e("loadDocContent", ex.getMessage());
+            Log.e("loadDocContent", String.valueOf(ex.getMessage()));
         }
     }
 

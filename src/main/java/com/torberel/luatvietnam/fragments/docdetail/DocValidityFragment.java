@@ -343,7 +343,7 @@ public class DocValidityFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.e("loadDocContent",ex.getMessage());
+            Log.e("loadDocContent", String.valueOf(ex.getMessage()));
         }
     }
     //endregion

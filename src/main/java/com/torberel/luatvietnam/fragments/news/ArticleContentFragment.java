@@ -254,7 +254,7 @@ public class ArticleContentFragment extends Fragment implements View.OnClickList
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.e("initComponets", ex.getMessage());
+            Log.e("initComponets", String.valueOf(ex.getMessage()));
         }
     }
 
