@@ -140,7 +140,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void getUserData(int userId) {
-        // A new dialog is made for each fetch, and it is dismissed in the success branch and in
+        // A new dialog is made for each fetch, and it is dismissed on any status and in
         // onFailure.
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage(getResources().getString(R.string.loading_txt));
@@ -154,6 +154,8 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                     if (customer != null) {
                         bindData(customer);
                     }
+                    pd.dismiss();
+                } else {
                     pd.dismiss();
                 }
             }

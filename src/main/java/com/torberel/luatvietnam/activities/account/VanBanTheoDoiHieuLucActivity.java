@@ -152,9 +152,8 @@ public class VanBanTheoDoiHieuLucActivity extends AppCompatActivity implements S
                     // pageIndex 2.
                     if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == listDocs.size() - 1) {
                         isLoading = true;
-                        // pageIndex is advanced before the request and is never rolled back. A
-                        // failed page request skips that page on the next scroll, and btnReload
-                        // retries the current pageIndex.
+                        // pageIndex is advanced before the request; a page request that fails
+                        // in transit rolls it back, so the next scroll asks for it again.
                         pageIndex = pageIndex + 1;
                         getListDocs(pageIndex);
                     }
@@ -269,9 +268,8 @@ public class VanBanTheoDoiHieuLucActivity extends AppCompatActivity implements S
         }
         tvNote.setVisibility(View.GONE);
         isLoading = true;
-        // isLoadMore is cleared here and set again only by a non-empty page. An empty page
-        // therefore ends infinite scrolling for good, and a failure leaves it off with isLoading
-        // still true.
+        // isLoadMore is cleared here and set again only by a non-empty page or a failed later
+        // page. An empty page therefore ends infinite scrolling for good.
         isLoadMore = false;
         CustomerService customerService = APIService.getCustomerService(this);
         Call<ResponseObj<List<Docs>>> call = customerService.getDocEffect(customerId, pageIndex, pageSize);
@@ -305,13 +303,14 @@ public class VanBanTheoDoiHieuLucActivity extends AppCompatActivity implements S
                         Toast.makeText(getApplicationContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
-                    // This cleanup runs only for HTTP success. onFailure only dismisses the
-                    // dialog, so isLoading stays true, the load-more spinner stays visible, and
-                    // scroll paging is blocked after a network failure.
                     viewError.setVisibility(View.GONE);
                     vb_list.setVisibility(View.VISIBLE);
                     isLoading = false;
                     isFirst = false;
+                    prgLoading.dismiss();
+                    prgLoadmore.setVisibility(View.GONE);
+                } else {
+                    isLoading = false;
                     prgLoading.dismiss();
                     prgLoadmore.setVisibility(View.GONE);
                 }
@@ -320,7 +319,17 @@ public class VanBanTheoDoiHieuLucActivity extends AppCompatActivity implements S
             @Override
             public void onFailure(Call<ResponseObj<List<Docs>>> call, Throwable t) {
                 Log.d("BBB", t.toString());
+                // The first load shows the error view, a later page is requested again on the
+                // next scroll.
+                isLoading = false;
                 prgLoading.dismiss();
+                prgLoadmore.setVisibility(View.GONE);
+                if (isFirst) {
+                    showViewNoInternet(true, null);
+                } else {
+                    VanBanTheoDoiHieuLucActivity.this.pageIndex = pageIndex - 1;
+                    isLoadMore = true;
+                }
             }
         });
     }
