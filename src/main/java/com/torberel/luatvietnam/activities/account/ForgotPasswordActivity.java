@@ -13,6 +13,7 @@ import com.torberel.luatvietnam.R;
 import com.torberel.luatvietnam.apiimps.APIService;
 import com.torberel.luatvietnam.objects.ResponseObj;
 import com.torberel.luatvietnam.objects.local.MessageEvent;
+import com.torberel.luatvietnam.utils.ConstantHelper;
 import com.torberel.luatvietnam.utils.StringHelper;
 import com.torberel.luatvietnam.utils.UIViewHelper;
 
@@ -61,7 +62,7 @@ public class ForgotPasswordActivity extends Activity {
                                 Log.d("BBB", String.valueOf(res.getMessage()));
                                 // Only status 1 counts as success; any other status closes the
                                 // dialog but keeps the screen open with no message.
-                                if (res.getStatus() == 1) {
+                                if (res.getStatus() == ConstantHelper.RES_STATUS_TRUE) {
                                     // Event code 106 is posted before finish so a listener
                                     // elsewhere can react once this screen closes.
                                     eventBus.post(new MessageEvent(106, "", null, 0, 0));

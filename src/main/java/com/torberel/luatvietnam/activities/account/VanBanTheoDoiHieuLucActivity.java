@@ -280,7 +280,7 @@ public class VanBanTheoDoiHieuLucActivity extends AppCompatActivity implements S
                     ResponseObj<List<Docs>> result = response.body();
                     // A status of 1 means success in this response wrapper. Any other status shows
                     // the server message, but the loading flags are still reset below.
-                    if (result.getStatus() == 1) {
+                    if (result.getStatus() == ConstantHelper.RES_STATUS_TRUE) {
                         viewError.setVisibility(View.GONE);
                         if (result.getData() != null && result.getData().size() > 0) {
                             // Pages are appended, never replaced. Calling this again with
@@ -553,7 +553,7 @@ public class VanBanTheoDoiHieuLucActivity extends AppCompatActivity implements S
             public void onResponse(Call<ResponseObj<DocSearchResult>> call, Response<ResponseObj<DocSearchResult>> response) {
                 if (response.isSuccessful()) {
                     ResponseObj<DocSearchResult> result = response.body();
-                    if (result.getStatus() == 1) {
+                    if (result.getStatus() == ConstantHelper.RES_STATUS_TRUE) {
                         viewError.setVisibility(View.GONE);
                         if (result.getData() != null) {
                             // The list is replaced with the filter result object instead of being

@@ -386,7 +386,7 @@ public class SavedDocFragment extends Fragment implements SavedDocAdapter.OnClic
                 if (response.isSuccessful()) {
                     ResponseObj<List<Docs>> res = response.body();
                     // Status 1 means success. Any other status only shows the server's message.
-                    if (res.getStatus() == 1) {
+                    if (res.getStatus() == ConstantHelper.RES_STATUS_TRUE) {
                         viewError.setVisibility(View.GONE);
                         if (res.getData() != null && res.getData().size() > 0) {
                             // Pages accumulate: after pages 0 and 1 with pageSize 10, listDocs
@@ -460,7 +460,7 @@ public class SavedDocFragment extends Fragment implements SavedDocAdapter.OnClic
             public void onResponse(Call<ResponseObj<DocSearchResult>> call, Response<ResponseObj<DocSearchResult>> response) {
                 if (response.isSuccessful()) {
                     ResponseObj<DocSearchResult> res = response.body();
-                    if (res.getStatus() == 1) {
+                    if (res.getStatus() == ConstantHelper.RES_STATUS_TRUE) {
                         viewError.setVisibility(View.GONE);
                         if (res.getData() != null) {
                             // The list object itself is replaced, so the adapter is given the new
