@@ -213,9 +213,10 @@ public class MainCategoryFragment extends Fragment {
                         public void onResponse(Call<ResponseObj<List<Category>>> call, Response<ResponseObj<List<Category>>> response) {
                             try{
                                 if(response.isSuccessful()){
-                                    // A null body throws here; the catch below falls back to
-                                    // bindData(false), which uses the cached categories.
-                                    ResponseObj<List<Category>> resObj = (ResponseObj<List<Category>>) response.body();
+                                    // A null body throws at the status check; the catch below
+                                    // falls back to bindData(false), which uses the cached
+                                    // categories.
+                                    ResponseObj<List<Category>> resObj = response.body();
                                     // When the response is successful but the status is not
                                     // RES_STATUS_TRUE, bindData(false) falls back to the cached
                                     // menu or the error box.

@@ -360,7 +360,6 @@ public class MainMailBoxFragment extends Fragment implements View.OnClickListene
                                     srlMailBoxs.setVisibility(View.VISIBLE);
                                 }
 
-                                int visible = viewEmpty.getVisibility();
                                 adapter.notifyItemInserted(position);
                                 rvViews.scrollToPosition(position);
                             }

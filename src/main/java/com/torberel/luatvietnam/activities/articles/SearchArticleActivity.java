@@ -493,7 +493,6 @@ public class SearchArticleActivity extends AppCompatActivity implements SearchKe
                     call.enqueue(new Callback<ResponseObj<Category>>() {
                         @Override
                         public void onResponse(Call<ResponseObj<Category>> call, Response<ResponseObj<Category>> response) {
-                            boolean hasAdded = false;
                             try {
                                 // Cleared before parsing, so a parse error below does not leave
                                 // paging blocked.
@@ -517,7 +516,6 @@ public class SearchArticleActivity extends AppCompatActivity implements SearchKe
                                                 // Remove the footer before appending, so the new
                                                 // articles do not land after the null placeholder.
                                                 showHideLoadMore(false);
-                                                hasAdded = true;
                                                 lArticles.addAll(articleList);
                                             }
                                             // A full page (pageSize items) means more may follow,
@@ -552,8 +550,8 @@ public class SearchArticleActivity extends AppCompatActivity implements SearchKe
                             } finally {
                                 // Both branches end in bindData; a load-more page always hides its
                                 // footer here. When it was appended, the footer was already removed
-                                // above, so the extra
-                                // showHideLoadMore(false) finds no trailing null and does nothing.
+                                // above, so the extra showHideLoadMore(false) finds no trailing null
+                                // and does nothing.
                                 if (page > startPage) {
                                     showHideLoadMore(false);
                                     bindData();

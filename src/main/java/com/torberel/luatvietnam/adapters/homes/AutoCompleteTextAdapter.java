@@ -21,7 +21,6 @@ public class AutoCompleteTextAdapter extends ArrayAdapter<Signer> {
     private final String MY_DEBUG_TAG = "SignerAutoCompleteTextAdapter";
     private ArrayList<Signer> items;
     private ArrayList<Signer> itemsAll;
-    private ArrayList<Signer> suggestions;
     private int viewResourceId;
 
     public AutoCompleteTextAdapter(Context context, int viewResourceId, ArrayList<Signer> items) {
@@ -30,7 +29,6 @@ public class AutoCompleteTextAdapter extends ArrayAdapter<Signer> {
         // Shallow copy: the master list survives clear() in publishResults, which empties the
         // shared items list.
         this.itemsAll = (ArrayList<Signer>) items.clone();
-        this.suggestions = new ArrayList<Signer>();
         this.viewResourceId = viewResourceId;
     }
 
