@@ -154,10 +154,8 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                     if (customer != null) {
                         bindData(customer);
                     }
-                    pd.dismiss();
-                } else {
-                    pd.dismiss();
                 }
+                pd.dismiss();
             }
 
             @Override

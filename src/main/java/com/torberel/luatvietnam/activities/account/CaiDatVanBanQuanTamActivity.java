@@ -157,10 +157,8 @@ public class CaiDatVanBanQuanTamActivity extends AppCompatActivity implements Vi
                         }
                     }
                     linhvuc_txt.setText(linhvuc);
-                    pd.dismiss();
-                } else {
-                    pd.dismiss();
                 }
+                pd.dismiss();
             }
 
             @Override
