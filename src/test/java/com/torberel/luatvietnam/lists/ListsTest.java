@@ -261,6 +261,17 @@ public class ListsTest {
         assertTrue(AppRunner.idleUntil(() -> ("Đã đăng ký " + (followed.size() - 1) + " văn bản")
                 .equals(((TextView) screen.findViewById(R.id.doc_count)).getText().toString()), 5000));
         assertEquals(followed.get(1).DocName, shown(screen, list).get(0));
+
+        // All selected, one row unticked: it stays listed; a cancelled selection deletes nothing.
+        screen.findViewById(R.id.delete_txt).performClick();
+        screen.findViewById(R.id.delete_all).performClick();
+        AppRunner.layout(screen);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chk_selected).performClick();
+        assertEquals(9, list.getAdapter().getItemCount());
+        screen.findViewById(R.id.delete_txt).performClick();
+        screen.findViewById(R.id.delete_txt).performClick();
+        screen.findViewById(R.id.delete_btn).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

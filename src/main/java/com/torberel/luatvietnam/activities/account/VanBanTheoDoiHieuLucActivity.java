@@ -195,10 +195,8 @@ public class VanBanTheoDoiHieuLucActivity extends AppCompatActivity implements S
                     for (Docs docs : listDocs) {
                         docs.setSelected(true);
                     }
-                    // Both names now refer to the same list object, so removing from one also
-                    // removes from the other. deleteDocList copies the selection first for this
-                    // reason, since it removes from both lists while iterating.
-                    listDeleteDocs = listDocs;
+                    // Copy so later removals from the selection don't touch the displayed list
+                    listDeleteDocs = new ArrayList<>(listDocs);
                 }
                 else {
                     for (Docs docs : listDocs) {
@@ -224,8 +222,7 @@ public class VanBanTheoDoiHieuLucActivity extends AppCompatActivity implements S
             @Override
             public void onClick(View v) {
                 // The delete mode toggle shows checkboxes and the bulk menu. Cancelling clears
-                // every selection flag and resets selectedAll, but listDeleteDocs keeps its
-                // contents.
+                // every selection flag, resets selectedAll and empties listDeleteDocs.
                 if(!isDelete){
                     deleteMenu.setVisibility(View.VISIBLE);
                     docAdapter.setlIsCheckBox(true);
@@ -241,6 +238,7 @@ public class VanBanTheoDoiHieuLucActivity extends AppCompatActivity implements S
                     docAdapter.setlIsCheckBox(false);
                     docAdapter.notifyDataSetChanged();
                     selectedAll = false;
+                    listDeleteDocs.clear();
                     delete_btn.setImageResource(R.mipmap.icon_delete_black);
                     isDelete = false;
                     delete_txt.setText("CHỌN XOÁ");
@@ -582,13 +580,20 @@ public class VanBanTheoDoiHieuLucActivity extends AppCompatActivity implements S
                     isFirst = false;
                     prgLoading.dismiss();
                     prgLoadmore.setVisibility(View.GONE);
+                } else {
+                    isLoading = false;
+                    prgLoading.dismiss();
+                    prgLoadmore.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseObj<DocSearchResult>> call, Throwable t) {
                 Log.d("BBB", t.toString());
+                isLoading = false;
                 prgLoading.dismiss();
+                prgLoadmore.setVisibility(View.GONE);
+                Toast.makeText(VanBanTheoDoiHieuLucActivity.this, getResources().getString(R.string.msg_no_internet), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -630,8 +635,7 @@ public class VanBanTheoDoiHieuLucActivity extends AppCompatActivity implements S
     private void deleteDocList(List<Docs> listDeleteDocs){
         if (UIViewHelper.checkNetwork(VanBanTheoDoiHieuLucActivity.this)) {
             // The selection is copied because the confirm handler removes items from
-            // listDeleteDocs during the loop. When select-all is on, listDeleteDocs and listDocs
-            // are the same object, and iterating either one directly while removing would throw
+            // listDeleteDocs during the loop, and iterating it directly while removing would throw
             // ConcurrentModificationException.
             final List<Docs> listDeleteDocsTmp = new ArrayList<>();
             for (Docs docs : listDeleteDocs) {
