@@ -486,13 +486,20 @@ public class SavedDocFragment extends Fragment implements SavedDocAdapter.OnClic
                     isFirst = false;
                     prgLoading.setVisibility(View.GONE);
                     prgLoadmore.setVisibility(View.GONE);
+                } else {
+                    isLoading = false;
+                    prgLoading.setVisibility(View.GONE);
+                    prgLoadmore.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseObj<DocSearchResult>> call, Throwable t) {
                 Log.d("BBB", t.toString());
+                isLoading = false;
                 prgLoading.setVisibility(View.GONE);
+                prgLoadmore.setVisibility(View.GONE);
+                Toast.makeText(mContext, mContext.getString(R.string.msg_no_internet), Toast.LENGTH_SHORT).show();
             }
         });
     }
