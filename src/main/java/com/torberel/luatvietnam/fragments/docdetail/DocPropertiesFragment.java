@@ -56,6 +56,7 @@ public class DocPropertiesFragment extends Fragment implements View.OnClickListe
     private String TAG = "DocPropertiesFragment";
     private Docs mDoc = new Docs();
     private DocService docService;
+    private Call<ResponseObj<Docs>> propertyCall;
     private Context mContext;
     int CustomerId = 0;
     String Roles = "";
@@ -138,8 +139,11 @@ public class DocPropertiesFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDetach() {
-        // The subscriber is released when the fragment leaves its host, so events no longer reach
-        // a fragment whose views may be gone.
+        // The pending request and the subscriber are released when the fragment leaves its host,
+        // so answers and events no longer reach a fragment whose views may be gone.
+        if (propertyCall != null) {
+            propertyCall.cancel();
+        }
         EventBus.getDefault().unregister(this);
         super.onDetach();
     }
@@ -391,8 +395,8 @@ public class DocPropertiesFragment extends Fragment implements View.OnClickListe
 
                 // The service is fetched again on every load with the current context.
                 this.docService = APIService.getDocService(mContext);
-                Call<ResponseObj<Docs>> call = docService.GetDocProperty(this.docId);
-                call.enqueue(new Callback<ResponseObj<Docs>>() {
+                propertyCall = docService.GetDocProperty(this.docId);
+                propertyCall.enqueue(new Callback<ResponseObj<Docs>>() {
                     @Override
                     public void onResponse(Call<ResponseObj<Docs>> call, Response<ResponseObj<Docs>> response) {
                         // A non-success status leaves mDoc as it was, so a reload after a previous
@@ -409,6 +413,9 @@ public class DocPropertiesFragment extends Fragment implements View.OnClickListe
 
                     @Override
                     public void onFailure(Call<ResponseObj<Docs>> call, Throwable t) {
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         bindDocProperty();
                     }
                 });

@@ -71,6 +71,7 @@ public class DocRelateFragment extends Fragment implements View.OnClickListener,
     private Docs mDoc;
     private int docId, docGroupId, docTypeId, docLanguageId;
     private DocService docService;
+    private Call<ResponseObj<DocRelateData>> relateCall;
     private DocRelateData mDocRelateData;
 
     private DocRelateAdapter docAdapter;
@@ -214,6 +215,9 @@ public class DocRelateFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onDetach() {
+        if (relateCall != null) {
+            relateCall.cancel();
+        }
         EventBus.getDefault().unregister(this);
         super.onDetach();
     }
@@ -221,11 +225,14 @@ public class DocRelateFragment extends Fragment implements View.OnClickListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EBMessageEvent msgEvent) {
         // Message 8 reloads with the current page and type. Message 7 switches to a new relate
-        // type and restarts from page 0, clearing isLoading so the new type is not blocked by a
-        // request still pending for the old type.
+        // type and restarts from page 0, cancelling a request still pending for the old type and
+        // clearing isLoading so the new type is not blocked by it.
         if (msgEvent.MessageTypeId == 8) {
             loadRelateDocs();
         } else if (msgEvent.MessageTypeId == 7) {
+            if (relateCall != null) {
+                relateCall.cancel();
+            }
             relateTypeId = msgEvent.mDocRelateType.getRelateTypeId();
             pageIndex = 0;
             firstLoad = true;
@@ -334,7 +341,8 @@ public class DocRelateFragment extends Fragment implements View.OnClickListener,
                 isLoading = true;
                 docService = APIService.getDocService(mContext);
                 Log.e("Loading...", "pageIndex - " + pageIndex + "(docId: " + docId + ", relateTypeId: " + relateTypeId + ", pageIndex: " + pageIndex + ", pageSize: " + pageSize + ")");
-                docService.GetDocRelate(docId, relateTypeId, pageIndex, pageSize).enqueue(new Callback<ResponseObj<DocRelateData>>() {
+                relateCall = docService.GetDocRelate(docId, relateTypeId, pageIndex, pageSize);
+                relateCall.enqueue(new Callback<ResponseObj<DocRelateData>>() {
                     @Override
                     public void onResponse(Call<ResponseObj<DocRelateData>> call, Response<ResponseObj<DocRelateData>> response) {
                         if (response.isSuccessful()) {
@@ -373,6 +381,9 @@ public class DocRelateFragment extends Fragment implements View.OnClickListener,
 
                     @Override
                     public void onFailure(Call<ResponseObj<DocRelateData>> call, Throwable t) {
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         Log.e("Loading...", "pageIndex - " + pageIndex + "(failed)");
                         mDocRelateData = null;
                         isLoading = false;
