@@ -23,6 +23,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.torberel.luatvietnam.R;
 import com.torberel.luatvietnam.activities.account.LoginActivity;
 import com.torberel.luatvietnam.activities.docdetail.DocDetailActivity;
@@ -84,8 +86,8 @@ public class DocContentFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Only the ids go into the arguments bundle; mDoc and l_DocFiles are plain fields, so they are
-     * lost if the fragment is recreated from saved state and mDoc falls back to an empty Docs.
+     * The ids, the document and its files go into the arguments, the last two as JSON, so a
+     * fragment recreated from saved state shows the same document.
      */
     public static DocContentFragment newInstance(Docs mDoc, List<DocFile> l_DocFiles, int docId, int docGroupId, int docTypeId, int docLanguageId) {
         DocContentFragment fragment = new DocContentFragment();
@@ -94,9 +96,9 @@ public class DocContentFragment extends Fragment implements View.OnClickListener
         args.putInt("DOCGROUPID", docGroupId);
         args.putInt("DOCTYPEID", docTypeId);
         args.putInt("DOCLANGUAGEID", docLanguageId);
+        args.putString(ARG_DOC, new Gson().toJson(mDoc));
+        args.putString(ARG_DOC_FILES, new Gson().toJson(l_DocFiles));
         fragment.setArguments(args);
-        fragment.mDoc = mDoc;
-        fragment.l_DocFiles = l_DocFiles;
         return fragment;
     }
 
@@ -108,6 +110,9 @@ public class DocContentFragment extends Fragment implements View.OnClickListener
             docGroupId = getArguments().getInt("DOCGROUPID", 0);
             docTypeId = getArguments().getInt("DOCTYPEID", 0);
             docLanguageId = getArguments().getInt("DOCLANGUAGEID", 0);
+            mDoc = new Gson().fromJson(getArguments().getString(ARG_DOC, "null"), Docs.class);
+            l_DocFiles = new Gson().fromJson(getArguments().getString(ARG_DOC_FILES, "null"), new TypeToken<List<DocFile>>() {
+            }.getType());
         }
     }
 

@@ -26,6 +26,8 @@ import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.torberel.luatvietnam.R;
 import com.torberel.luatvietnam.activities.account.LoginActivity;
 import com.torberel.luatvietnam.activities.docdetail.DocDetailActivity;
@@ -93,9 +95,9 @@ public class DocContentMixFragment extends Fragment implements View.OnClickListe
         args.putInt("DOCGROUPID", docGroupId);
         args.putInt("DOCTYPEID", docTypeId);
         args.putInt("DOCLANGUAGEID", docLanguageId);
+        args.putString(ARG_DOC, new Gson().toJson(doc));
+        args.putString(ARG_DOC_FILES, new Gson().toJson(lDocFiles));
         fragment.setArguments(args);
-        fragment.mDoc = doc;
-        fragment.l_DocFiles = lDocFiles;
 
         return fragment;
     }
@@ -108,6 +110,9 @@ public class DocContentMixFragment extends Fragment implements View.OnClickListe
             docGroupId = getArguments().getInt("DOCGROUPID", 0);
             docTypeId = getArguments().getInt("DOCTYPEID", 0);
             docLanguageId = getArguments().getInt("DOCLANGUAGEID", 0);
+            mDoc = new Gson().fromJson(getArguments().getString(ARG_DOC, "null"), Docs.class);
+            l_DocFiles = new Gson().fromJson(getArguments().getString(ARG_DOC_FILES, "null"), new TypeToken<List<DocFile>>() {
+            }.getType());
         }
 
     }

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.torberel.luatvietnam.R;
 import com.torberel.luatvietnam.activities.account.LoginActivity;
 import com.torberel.luatvietnam.activities.docdetail.DocDetailActivity;
@@ -95,8 +97,8 @@ public class DocOriginContentFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Only the four ids go into the arguments; the document and file list are kept in fields, so
-     * after re-creation mDoc reverts to an empty Docs and l_DocFiles to null.
+     * The four ids, the document and its files go into the arguments, the last two as JSON, so
+     * a re-created fragment shows the same document.
      */
     public static DocOriginContentFragment newInstance(Docs mainDoc, List<DocFile> l_docFile, int docId, int docGroupId, int docTypeId, int docLanguageId) {
 
@@ -106,10 +108,9 @@ public class DocOriginContentFragment extends Fragment implements View.OnClickLi
         args.putInt("DOCGROUPID", docGroupId);
         args.putInt("DOCTYPEID", docTypeId);
         args.putInt("DOCLANGUAGEID", docLanguageId);
+        args.putString(ARG_DOC, new Gson().toJson(mainDoc));
+        args.putString(ARG_DOC_FILES, new Gson().toJson(l_docFile));
         fragment.setArguments(args);
-
-        fragment.mDoc = mainDoc;
-        fragment.l_DocFiles = l_docFile;
         return fragment;
     }
 
@@ -121,6 +122,9 @@ public class DocOriginContentFragment extends Fragment implements View.OnClickLi
             docGroupId = getArguments().getInt("DOCGROUPID", 0);
             docTypeId = getArguments().getInt("DOCTYPEID", 0);
             docLanguageId = getArguments().getInt("DOCLANGUAGEID", 0);
+            mDoc = new Gson().fromJson(getArguments().getString(ARG_DOC, "null"), Docs.class);
+            l_DocFiles = new Gson().fromJson(getArguments().getString(ARG_DOC_FILES, "null"), new TypeToken<List<DocFile>>() {
+            }.getType());
         }
     }
 
