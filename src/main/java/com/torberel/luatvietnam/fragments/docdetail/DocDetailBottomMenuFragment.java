@@ -43,6 +43,14 @@ public class DocDetailBottomMenuFragment extends BottomSheetDialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system through the empty constructor, the sheet has no handler or list
+        // to show, so it closes; the screen opens it again.
+        if (menuClickHandler == null) dismiss();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.docdetail_fragment_bottom_menu, container, false);
         UIViewHelper.startScreenUserExperior(mContext.getResources().getString(R.string.screenName_f_lawdocs_detail_option));

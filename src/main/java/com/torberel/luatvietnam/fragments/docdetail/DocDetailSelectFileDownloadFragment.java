@@ -47,11 +47,19 @@ public class DocDetailSelectFileDownloadFragment extends BottomSheetDialogFragme
 
     /**
      * The list is held by reference, not stored in arguments, so a sheet rebuilt by the system
-     * after recreation has a null list and onViewCreated would throw.
+     * after recreation has a null list and closes in onCreate.
      */
     public DocDetailSelectFileDownloadFragment(DocDetailBottomMenuAdapter.OnClickHandler menuClickHandler, List<DocFile> l) {
         this.menuClickHandler = menuClickHandler;
         this.lDocFiles = l;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system through the empty constructor, the sheet has no handler or list
+        // to show, so it closes; the screen opens it again.
+        if (menuClickHandler == null) dismiss();
     }
 
     @Override

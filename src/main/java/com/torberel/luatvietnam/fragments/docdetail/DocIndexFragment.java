@@ -48,6 +48,14 @@ public class DocIndexFragment extends BottomSheetDialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system through the empty constructor, the sheet has no handler or list
+        // to show, so it closes; the screen opens it again.
+        if (menuClickHandler == null) dismiss();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.docdetail_fragment_index, container, false);
         // mContext is set in onAttach, which runs before onCreateView, so it is non-null here.

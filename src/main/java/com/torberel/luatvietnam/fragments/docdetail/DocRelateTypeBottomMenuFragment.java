@@ -50,6 +50,14 @@ public class DocRelateTypeBottomMenuFragment extends BottomSheetDialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system through the empty constructor, the sheet has no handler or list
+        // to show, so it closes; the screen opens it again.
+        if (menuClickHandler == null) dismiss();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.docdetail_fragment_relatetype, container, false);
         // mContext is set in onAttach, which runs before onCreateView, so it is available here.

@@ -45,6 +45,14 @@ public class HuongDanIndexFragment extends BottomSheetDialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system through the empty constructor, the sheet has no handler or list
+        // to show, so it closes; the screen opens it again.
+        if (menuClickHandler == null) dismiss();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_huong_dan_index, container, false);
         // mContext comes from onAttach, which runs before onCreateView.
