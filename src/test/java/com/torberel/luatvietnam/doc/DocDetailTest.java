@@ -24,11 +24,15 @@ import com.torberel.luatvietnam.fragments.docdetail.DocRelateFragment;
 import com.torberel.luatvietnam.fragments.docdetail.DocSchemaFragment;
 import com.torberel.luatvietnam.fragments.docdetail.DocValidityFragment;
 import com.torberel.luatvietnam.host.AppRunner;
+import com.torberel.luatvietnam.objects.docdetail.exts.EBMessageEvent;
 import com.torberel.luatvietnam.utils.WebAppInterface;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -176,6 +180,51 @@ public class DocDetailTest {
             int count = Integer.parseInt(row.replaceAll("(?s).*\\((\\d+)\\).*", "$1"));
             assertTrue(AppRunner.idleUntil(() -> relates.getAdapter().getItemCount() == count, 8000));
             assertTrue(count > 0 && count < 20);
+        } finally {
+            setRoles("");
+        }
+    }
+
+    @Test
+    public void recreatedScreenKeepsItsDocumentAndLeftScreenDropsLateAnswers() {
+        setRoles("TC");
+        try {
+            Activity main = startLoggedIn();
+            ActivityController<DocDetailActivity> screen = Robolectric.buildActivity(DocDetailActivity.class,
+                    new Intent(main, DocDetailActivity.class).putExtra("DOCID", 1)).setup();
+            for (String sheet : new String[]{"DocIndex", "DocDetailMenu", "SelectFileDownload", ""}) {
+                DocDetailActivity doc = screen.get();
+                assertTrue(AppRunner.idleUntil(() -> ((TabLayout) doc.findViewById(R.id.tabs)).getTabCount() > 0, 8000));
+                if (sheet.isEmpty()) {
+                    assertEquals(View.VISIBLE, page(doc, DocContentFragment.class).findViewById(R.id.webviewContent).getVisibility());
+                    assertTrue(doc.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
+                    break;
+                }
+                if (sheet.equals("SelectFileDownload")) {
+                    tapSheetRow(doc, R.id.action_doc_more, "DocDetailMenu", R.id.rvMenus, "Tải về");
+                } else {
+                    shadowOf(doc).clickMenuItem(sheet.equals("DocIndex") ? R.id.action_doc_index : R.id.action_doc_more);
+                    AppRunner.idle(300);
+                }
+                assertTrue(((DialogFragment) doc.getSupportFragmentManager().findFragmentByTag(sheet)).getDialog().isShowing());
+                screen.recreate();
+            }
+            // Screens left while their tabs still load (related documents; a decree's properties,
+            // reloaded): the late answers are dropped.
+            ActivityController<DocDetailActivity> decree = Robolectric.buildActivity(DocDetailActivity.class,
+                    new Intent(main, DocDetailActivity.class).putExtra("DOCID", 5)).setup();
+            assertTrue(AppRunner.idleUntil(() -> ((TabLayout) decree.get().findViewById(R.id.tabs)).getTabCount() > 0, 8000));
+            DocDetailActivity doc = screen.get();
+            synchronized (AppRunner.server().store()) {
+                ((ViewPager) doc.findViewById(R.id.view_pager)).setCurrentItem(5);
+                AppRunner.layout(doc);
+                EBMessageEvent reload = new EBMessageEvent();
+                reload.MessageTypeId = 8;
+                EventBus.getDefault().post(reload);
+                screen.pause().stop().destroy();
+                decree.pause().stop().destroy();
+            }
+            AppRunner.idle(1500);
         } finally {
             setRoles("");
         }

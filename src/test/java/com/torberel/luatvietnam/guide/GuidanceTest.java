@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,6 +31,7 @@ import java.util.regex.Pattern;
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +63,9 @@ public class GuidanceTest {
         assertEquals(View.GONE, popup.findViewById(R.id.login_layout).getVisibility());
 
         summary.performClick();
-        ChiTietHuongDanActivity detail = AppRunner.follow(popup);
+        ActivityController<ChiTietHuongDanActivity> detailScreen = Robolectric.buildActivity(ChiTietHuongDanActivity.class,
+                Shadows.shadowOf(popup).getNextStartedActivity()).setup();
+        ChiTietHuongDanActivity detail = detailScreen.get();
         assertTrue(AppRunner.idleUntil(() -> detail.findViewById(R.id.layout_loading).getVisibility() == View.GONE, 10000));
         assertEquals(GUIDE, ((TextView) detail.findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_tab).getVisibility());
@@ -74,6 +78,10 @@ public class GuidanceTest {
         String shown = AppRunner.texts(list);
         assertTrue(shown, shown.contains("Điều 30 Luật Quản lý thuế 2019") && shown.contains(GUIDE)
                 && shown.contains("Được hướng dẫn bởi Điều 2 Thông tư 105/2020/TT-BTC"));
+        // Rebuilt by the system, the screen closes the sheet that lost its list.
+        detailScreen.recreate();
+        AppRunner.idle(300);
+        assertNull(detailScreen.get().getSupportFragmentManager().findFragmentByTag("huongDanIndexFragment"));
 
         // The amendment mark opens the amended text of its item.
         Matcher amend = Pattern.compile("class=\"popupRelate\" data-title=\"([^\"]*)\" data-href=\"([^\"]*)\"").matcher(html);
