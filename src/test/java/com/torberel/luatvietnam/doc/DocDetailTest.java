@@ -71,6 +71,13 @@ public class DocDetailTest {
         return doc;
     }
 
+    /** The controller's current screen, once its tabs are built. */
+    private static DocDetailActivity withTabs(ActivityController<DocDetailActivity> screen) {
+        DocDetailActivity doc = screen.get();
+        assertTrue(AppRunner.idleUntil(() -> ((TabLayout) doc.findViewById(R.id.tabs)).getTabCount() > 0, 8000));
+        return doc;
+    }
+
     private static Activity startLoggedIn() {
         return AppRunner.startAppLoggedIn(USER, PASSWORD);
     }
@@ -192,14 +199,8 @@ public class DocDetailTest {
             Activity main = startLoggedIn();
             ActivityController<DocDetailActivity> screen = Robolectric.buildActivity(DocDetailActivity.class,
                     new Intent(main, DocDetailActivity.class).putExtra("DOCID", 1)).setup();
-            for (String sheet : new String[]{"DocIndex", "DocDetailMenu", "SelectFileDownload", ""}) {
-                DocDetailActivity doc = screen.get();
-                assertTrue(AppRunner.idleUntil(() -> ((TabLayout) doc.findViewById(R.id.tabs)).getTabCount() > 0, 8000));
-                if (sheet.isEmpty()) {
-                    assertEquals(View.VISIBLE, page(doc, DocContentFragment.class).findViewById(R.id.webviewContent).getVisibility());
-                    assertTrue(doc.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
-                    break;
-                }
+            for (String sheet : new String[]{"DocIndex", "DocDetailMenu", "SelectFileDownload"}) {
+                DocDetailActivity doc = withTabs(screen);
                 if (sheet.equals("SelectFileDownload")) {
                     tapSheetRow(doc, R.id.action_doc_more, "DocDetailMenu", R.id.rvMenus, "Tải về");
                 } else {
@@ -209,12 +210,15 @@ public class DocDetailTest {
                 assertTrue(((DialogFragment) doc.getSupportFragmentManager().findFragmentByTag(sheet)).getDialog().isShowing());
                 screen.recreate();
             }
+            DocDetailActivity doc = withTabs(screen);
+            assertEquals(View.VISIBLE, page(doc, DocContentFragment.class).findViewById(R.id.webviewContent).getVisibility());
+            assertTrue(doc.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
+
             // Screens left while their tabs still load (related documents; a decree's properties,
             // reloaded): the late answers are dropped.
             ActivityController<DocDetailActivity> decree = Robolectric.buildActivity(DocDetailActivity.class,
                     new Intent(main, DocDetailActivity.class).putExtra("DOCID", 5)).setup();
-            assertTrue(AppRunner.idleUntil(() -> ((TabLayout) decree.get().findViewById(R.id.tabs)).getTabCount() > 0, 8000));
-            DocDetailActivity doc = screen.get();
+            withTabs(decree);
             synchronized (AppRunner.server().store()) {
                 ((ViewPager) doc.findViewById(R.id.view_pager)).setCurrentItem(5);
                 AppRunner.layout(doc);

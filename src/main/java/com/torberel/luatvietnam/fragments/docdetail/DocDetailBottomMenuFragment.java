@@ -45,8 +45,8 @@ public class DocDetailBottomMenuFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Rebuilt by the system through the empty constructor, the sheet has no handler or list
-        // to show, so it closes; the screen opens it again.
+        // Rebuilt by the system through the empty constructor, the sheet has no handler or group
+        // id, so it closes; the screen opens it again.
         if (menuClickHandler == null) dismiss();
     }
 
